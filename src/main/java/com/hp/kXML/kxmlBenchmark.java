@@ -1,0 +1,107 @@
+package com.hp.kXML;
+
+import java.io.ByteArrayInputStream;
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import unnamed.BenchmarkBase;
+import unnamed.XmlDatabase;
+import unnamed.XmlDocument;
+import unnamed.XmlElement;
+
+/*
+ * test database access and update
+ */
+
+public class kxmlBenchmark extends BenchmarkBase {
+    private XmlDatabase database;
+  
+  private Hashtable documents;
+  private ByteArrayInputStream input;
+  private String results = null;
+  private String inputName;
+  
+  public kxmlBenchmark() {}
+  
+      public final void initialize(String inputs[], String outputs[]) {
+	      openOutputs(outputs);
+	      inputName =  inputs[0];
+	      database = new XmlDatabase(
+							  this.inputFiles, 
+							  this.output, 
+							  this.resultOutput);
+	      results = "";
+      }
+  
+      public final void runCommands() {
+		  do {
+			  command cmd;
+			  // Each round starts from an empty document table, so documents from an earlier round
+			  // never carry over.
+			  documents = new Hashtable();
+			  input = (ByteArrayInputStream)this.inputFiles.get(inputName);
+			  // Rewinds the shared input stream so every round replays the same command script
+			  // from the start.
+			  input.reset();
+			  while ( (cmd = readCommand()) != null) {
+				  cmd.execute();
+			  }
+		  } while (nextRound());
+
+      }
+      
+
+
+  public final boolean printResults() {
+      // Reports the table left by the last round only.
+      resultOutput.println("Hashtable has " + documents.size() + " elements.");
+
+      for (Enumeration e = documents.elements();e.hasMoreElements();) {
+        XmlDocument el = (XmlDocument)e.nextElement();
+		resultOutput.println("document with "+el.getRootElement().getChildCount()+" children");
+      }
+      
+
+      resultOutput.println("\nResults String: " + results);
+
+      return true;
+    }
+  
+  /**
+   * Reads one line, dropping carriage returns; an empty line or end of stream yields null, which
+   * ends the round.
+   */
+  private command readCommand() {
+      int read;
+      StringBuffer inString = new StringBuffer (70);
+      while ( (read = input.read()) >=0) {
+          if (read == '\r')
+              continue;
+          if (read == '\n')
+              break;
+          inString.append ((char) read);
+      }
+      if (inString.length()==0) return null;
+
+      return new command (this, inString.toString());
+  }
+
+  
+  public final void insertNode(String dFile, XmlElement no, int[] path) {
+    XmlDocument document = (XmlDocument)documents.get(dFile);
+    // Only the first path entry is used as the child index under the root.
+    document.getRootElement().addChild(path[0], 4, no);
+  }
+  public final void removeNode(String dFile, int[] path) {
+    XmlDocument document = (XmlDocument)documents.get(dFile);
+    // Removal uses only the first path entry; a name with no stored document fails here.
+    document.getRootElement().removeChild(path[0]);
+  }
+  public static PrintStream getOutput(kxmlBenchmark bench){return bench.output;}
+  public static XmlDatabase getDatabase(kxmlBenchmark bench){return bench.database;}
+  public static PrintStream getLogStream(kxmlBenchmark bench){return bench.output;}
+  public static Hashtable getDocuments(kxmlBenchmark bench){return bench.documents;}
+  public static PrintStream getErrorStream(kxmlBenchmark bench){return bench.output;}
+  
+}

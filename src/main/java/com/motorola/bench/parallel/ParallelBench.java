@@ -1,0 +1,228 @@
+package com.motorola.bench.parallel;
+
+import java.util.Random;
+
+import unnamed.Benchmark;
+import unnamed.TaskQueue;
+
+/**
+ * Runs a block-sorted merge sort and a row-striped matrix multiply on a fixed pool of worker
+ * threads fed from one task queue.
+ */
+public class ParallelBench extends Benchmark {
+
+  private int threadCount, arraySize, seed;
+  private data02 matrices;
+  private TaskQueue taskQueue = null;
+  public int inputArray[], sortedArray[], matrixA[][], matrixB[][], matrixC[][];
+  /**
+   * Count of outstanding tasks in the current phase; set before tasks are queued and read under
+   * the lock of the shared array the waiter sleeps on.
+   */
+  private int pending;
+
+  public ParallelBench() {
+    new Object();
+  }
+
+  public final void setup(String inputData[], String outputData[]) {
+
+    threadCount = Integer.parseInt(inputData[0]);
+    arraySize   = Integer.parseInt(inputData[1]);
+    seed        = Integer.parseInt(inputData[2]);
+    matrices    = null;
+
+    try {
+      // The class named by the fourth input is loaded reflectively; if that fails, matrices stays
+      // null and the matrix steps later fail on it.
+      Class c = Class.forName(inputData[3]);
+      matrices = (data02)c.newInstance();
+    }
+    catch(Exception e) {
+      err.println("Invalid matrices class name:"+e.toString());
+    }
+
+    taskQueue = new TaskQueue();
+
+    /* Set up threads to execute tasks */
+    for (int i = 0; i < threadCount; i++) {
+      Thread thread = new Thread(new ParallelBenchTaskHandler(this, taskQueue));
+      thread.start();
+    }
+
+  }
+
+  public final void runBenchmark() {
+    do {
+        runSortBenchmark();
+        runMatrixMultiply();
+    } while (getPendingFlag());
+  }
+
+  public final boolean printResults() {
+
+    /* Finish up worker threads */
+    for (int i = 0; i < threadCount; i++) {
+      taskQueue.add(new FinishWorkerTask(this));
+    }
+
+    /* Print out the result */
+    out.println("Merge sort input array:");
+    for (int i = 0; i < arraySize; i++) {
+      if( i % 10 == 0 )
+        out.print("\n");
+      out.print(" " + inputArray[i]);
+    }
+
+    out.println("\nMerge sort output array:");
+    for (int i = 0; i < arraySize; i++) {
+      if( i % 10 == 0 )
+        out.print("\n");
+      out.print(" " + sortedArray[i]);
+    }
+
+    out.println("\nOutput from matrix multiplication:");
+    int size = matrices.size();
+    for(int i=0;i<size;i++) {
+      for(int j=0;j<size;j++) {
+        // Line breaks follow the row index, so each matrix row with i divisible by 10 is printed
+        // with a break before every element.
+        if( i % 10 == 0 )
+          out.print("\n");
+        out.print( " "+matrixC[i][j]);
+      }
+    }
+    return true;
+  }
+
+  private void runMatrixMultiply() {
+    int size = matrices.size();
+
+    /* Prepare input matrices */
+    matrixA = matrices.getMatrixA();
+    matrixB = matrices.getMatrixB();
+    matrixC = new int[size][size];
+
+    multiplyParallel(matrixA, matrixB, matrixC, size, threadCount);
+  }
+
+  private void runSortBenchmark() {
+    inputArray = createRandomArray();
+    sortedArray = new int[arraySize];
+    System.arraycopy(inputArray, 0, sortedArray, 0, arraySize);
+    parallelMergeSort(sortedArray, threadCount);
+    /* Verify result */
+    for (int i = 0; i < arraySize - 1; i++) {
+      if (sortedArray[i] > sortedArray[i + 1]) {
+        throw new RuntimeException("Verification Failed");
+      }
+    }
+  }
+
+  private int[] createRandomArray() {
+    int[] array = new int[arraySize];
+    Random rand = new Random(seed);
+    for (int i = 0; i < arraySize; i++) {
+      array[i] = rand.nextInt();
+    }
+    return array;
+  }
+
+  private void multiplyParallel(int[][] a, int[][] b, int[][] c,
+                                    int n, int stride) {
+    // Must be set before the first task is queued, or a fast worker could decrement a stale count.
+    pending = stride;
+
+    // Row offsets run 1..stride, so row 0 is never assigned to a task and stays zero in matrixC.
+    for(int i=1;i<=stride;i++) {
+      taskQueue.add(new ParallelMultiply(this, a, b, c, i, stride, n));
+    }
+
+    synchronized(c) {
+      try {
+        // Checked under the same lock the workers take, so a last decrement that happened before
+        // this point is not missed.
+        if( pending != 0 )
+          c.wait();
+      }
+      catch(Exception e) {
+        throw new RuntimeException("Wait failed on multiple matrices"+e.getMessage());
+      }
+    }
+  }
+
+  private void parallelMergeSort(int[] a, int stride) {
+
+    // The last block absorbs the remainder; e.g. length 10 with stride 3 gives blocks of 3, 3 and
+    // 4.
+    int   blockSize = a.length / stride,
+          lastLength = blockSize + (a.length % stride);
+
+    pending = stride;
+
+    for(int i=0;i<stride-1;i++) {
+      ParallelMergeSort task = new ParallelMergeSort(this,a,blockSize*i,blockSize);
+      taskQueue.add(task);
+    }
+
+    taskQueue.add(new ParallelMergeSort(this,a,blockSize*(stride-1),lastLength));
+
+    /* Wait for the sort tasks to finish */
+    synchronized (a) {
+      try {
+        if (pending != 0) {
+          a.wait();
+        }
+      }
+      catch(Exception e) {
+        throw new RuntimeException("Wait Failed on BubbleSort: "+e.getMessage());
+      }
+    }
+
+    /* Now do Merge Sort */
+    while(stride > 1) {
+      int half = stride/2;
+      int temp = (stride % 2);
+
+      int start = 0;
+      // The final merge in each pass takes the tail block, which carries lastLength instead of
+      // blockSize.
+      pending = half;
+      for(int i=0;i<half-1;i++) {
+        ParallelMergeSort1 task = new ParallelMergeSort1(this,a,start,blockSize+
+            start,blockSize*2);
+        taskQueue.add(task);
+        start += blockSize*2;
+      }
+      taskQueue.add(new ParallelMergeSort1(this,a,start,blockSize+start,
+          lastLength+blockSize));
+
+      // The merged tail grows by one block per pass, e.g. 4 becomes 7 when blocks are 3.
+      lastLength = blockSize+lastLength;
+
+      synchronized (a) {
+        try {
+          if (pending != 0) {
+            a.wait();
+          }
+        }
+        catch(Exception e) {
+          throw new RuntimeException("Wait failed on MergeSort: "+e.getMessage());
+        }
+
+        stride = half+temp;
+        blockSize = blockSize * 2;
+      }
+
+    }
+  }
+
+  /* Decrements the pending task count and returns its previous value */
+  public static int decrementPending(ParallelBench bench) {
+    return bench.pending--;
+  }
+  public static int getPending(ParallelBench bench) {
+    return bench.pending;
+  }
+
+  }
