@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One benchmark run's counts, outputs and error, where minutes of -1 marks a failed run.
+ * One benchmark run's counts, outputs and error. The field iterations holds the run's elapsed
+ * milliseconds and minutes its iteration count, where -1 marks a failed run.
  */
 public final class RunResult
 {
@@ -10,10 +11,10 @@ public final class RunResult
     public int[] outputs;
     public Exception error;
 
-    public RunResult(int index, int iterations, int minutes)
+    public RunResult(int index, int elapsedMillis, int iterationCount)
     {
-        this.iterations = iterations;
-        this.minutes = minutes;
+        this.iterations = elapsedMillis;
+        this.minutes = iterationCount;
         outputs = null;
         error = null;
     }
@@ -30,8 +31,8 @@ public final class RunResult
     }
 
     /**
-     * Rounded milliseconds per iteration, so scale 1, minutes 2 and iterations 7 give 120003 / 7 =
-     * 17143. Zero iterations throws ArithmeticException.
+     * Scale times iterations per minute, rounded, so scale 1, 2 iterations and 7 elapsed
+     * milliseconds give 120003 / 7 = 17143. Zero elapsed milliseconds throws ArithmeticException.
      */
     public final long timeForRun(int scale)
     {

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.BenchmarkBase;
+import unnamed.Benchmark;
 import unnamed.XmlDatabase;
 import unnamed.XmlDocument;
 import unnamed.XmlElement;
@@ -14,7 +14,7 @@ import unnamed.XmlElement;
  * test database access and update
  */
 
-public class kxmlBenchmark extends BenchmarkBase {
+public class kxmlBenchmark extends Benchmark {
     private XmlDatabase database;
   
   private Hashtable documents;
@@ -24,46 +24,46 @@ public class kxmlBenchmark extends BenchmarkBase {
   
   public kxmlBenchmark() {}
   
-      public final void initialize(String inputs[], String outputs[]) {
-	      openOutputs(outputs);
+      public final void setup(String inputs[], String outputs[]) {
+	      loadResources(outputs);
 	      inputName =  inputs[0];
 	      database = new XmlDatabase(
-							  this.inputFiles, 
-							  this.output, 
-							  this.resultOutput);
+							  this.resources, 
+							  this.err, 
+							  this.out);
 	      results = "";
       }
   
-      public final void runCommands() {
+      public final void run() {
 		  do {
 			  command cmd;
 			  // Each round starts from an empty document table, so documents from an earlier round
 			  // never carry over.
 			  documents = new Hashtable();
-			  input = (ByteArrayInputStream)this.inputFiles.get(inputName);
+			  input = (ByteArrayInputStream)this.resources.get(inputName);
 			  // Rewinds the shared input stream so every round replays the same command script
 			  // from the start.
 			  input.reset();
 			  while ( (cmd = readCommand()) != null) {
 				  cmd.execute();
 			  }
-		  } while (nextRound());
+		  } while (nextIteration());
 
       }
       
 
 
-  public final boolean printResults() {
+  public final boolean verify() {
       // Reports the table left by the last round only.
-      resultOutput.println("Hashtable has " + documents.size() + " elements.");
+      out.println("Hashtable has " + documents.size() + " elements.");
 
       for (Enumeration e = documents.elements();e.hasMoreElements();) {
         XmlDocument el = (XmlDocument)e.nextElement();
-		resultOutput.println("document with "+el.getRootElement().getChildCount()+" children");
+		out.println("document with "+el.getRootElement().getChildCount()+" children");
       }
       
 
-      resultOutput.println("\nResults String: " + results);
+      out.println("\nResults String: " + results);
 
       return true;
     }
@@ -98,10 +98,10 @@ public class kxmlBenchmark extends BenchmarkBase {
     // Removal uses only the first path entry; a name with no stored document fails here.
     document.getRootElement().removeChild(path[0]);
   }
-  public static PrintStream getOutput(kxmlBenchmark bench){return bench.output;}
+  public static PrintStream getOutput(kxmlBenchmark bench){return bench.err;}
   public static XmlDatabase getDatabase(kxmlBenchmark bench){return bench.database;}
-  public static PrintStream getLogStream(kxmlBenchmark bench){return bench.output;}
+  public static PrintStream getLogStream(kxmlBenchmark bench){return bench.err;}
   public static Hashtable getDocuments(kxmlBenchmark bench){return bench.documents;}
-  public static PrintStream getErrorStream(kxmlBenchmark bench){return bench.output;}
+  public static PrintStream getErrorStream(kxmlBenchmark bench){return bench.err;}
   
 }

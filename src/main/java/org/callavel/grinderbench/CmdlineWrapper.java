@@ -1,21 +1,21 @@
 package org.callavel.grinderbench;
 
-import unnamed.BenchmarkEntry;
-import unnamed.BenchmarkManager;
+import unnamed.BenchmarkConfig;
+import unnamed.BenchmarkRunner;
 
 public class CmdlineWrapper
 {
 
     public static void main(String[] args)
     {
-        BenchmarkEntry[]			testVec = new BenchmarkEntry[5];
+        BenchmarkConfig[]			testVec = new BenchmarkConfig[5];
         String[]                data = null;
 
         // For each entry, the first array is passed as resource names, the second as arguments,
         // and the number is the last argument. Chess and Parallel pass no resources.
         data = new String[] { "4", "1000", "19",
                               "com.motorola.bench.parallel.data02" };
-        testVec[0] = new BenchmarkEntry("com.motorola.bench.parallel.ParallelBench", "Parallel",
+        testVec[0] = new BenchmarkConfig("com.motorola.bench.parallel.ParallelBench", "Parallel",
                             null, data, 13);
 
         data = new String[] { "/kxml/benchmark.cmd", "/kxml/content.xml",
@@ -23,34 +23,34 @@ public class CmdlineWrapper
 
         String[]                kxmlCommandList = new String[] {"/kxml/benchmark.cmd"};
 
-        testVec[1] = new BenchmarkEntry("com.hp.kXML.kxmlBenchmark", "kXML", data,
+        testVec[1] = new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", data,
                             kxmlCommandList, 27);
 
         data = new String[] { "/png/boat128.png" };
-        testVec[2] = new BenchmarkEntry("com.sun.mep.bench.png.PNGBenchmark", "PNG decoding",
+        testVec[2] = new BenchmarkConfig("com.sun.mep.bench.png.PNGBenchmark", "PNG decoding",
                             data, null, 11);
 
         data = new String[] { "3" };
 
-        testVec[3] = new BenchmarkEntry("com.sun.mep.bench.Chess.ChessBenchmark", "Chess", null,
+        testVec[3] = new BenchmarkConfig("com.sun.mep.bench.Chess.ChessBenchmark", "Chess", null,
                             data, 20);
 
         data = new String[] { "/crypto/key1.txt", "/crypto/data4.txt" };
         // The same two names serve as both arguments and resources. CryptoBench.setup looks up
         // index 0 as the key and index 1 as the data.
-        testVec[4] = new BenchmarkEntry("com.sollelor.CryptoBench.CryptoBench", "Crypto", data,
+        testVec[4] = new BenchmarkConfig("com.sollelor.CryptoBench.CryptoBench", "Crypto", data,
                             data, 19);
 
 
-        BenchmarkManager    manager;
+        BenchmarkRunner    manager;
 
         int i = 0;
-        manager = new BenchmarkManager(testVec, true);
+        manager = new BenchmarkRunner(testVec, true);
         // defaults: one run, at most 55 seconds
-        manager.numRuns = 1;
+        manager.repeatCount = 1;
         // The product is taken in int arithmetic, so a -m value above about 2,147,483 seconds
         // overflows.
-        manager.maxTimeMillis = 55*1000;
+        manager.timeLimit = 55*1000;
 
         while (i < args.length)
         {
@@ -80,7 +80,7 @@ public class CmdlineWrapper
                 {
                     try
                     {
-                        manager.numRuns = Integer.parseInt(args[++i]);
+                        manager.repeatCount = Integer.parseInt(args[++i]);
                     }
                     catch (NumberFormatException e)
                     {
@@ -98,7 +98,7 @@ public class CmdlineWrapper
                 {
                     try
                     {
-                        manager.maxTimeMillis = Integer.parseInt(args[++i])*1000;
+                        manager.timeLimit = Integer.parseInt(args[++i])*1000;
                     }
                     catch (NumberFormatException e)
                     {

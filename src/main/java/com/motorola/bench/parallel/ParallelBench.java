@@ -3,7 +3,7 @@ package com.motorola.bench.parallel;
 import java.util.Random;
 
 import unnamed.Benchmark;
-import unnamed.TaskQueue;
+import unnamed.BlockingQueue;
 
 /**
  * Runs a block-sorted merge sort and a row-striped matrix multiply on a fixed pool of worker
@@ -13,7 +13,7 @@ public class ParallelBench extends Benchmark {
 
   private int threadCount, arraySize, seed;
   private data02 matrices;
-  private TaskQueue taskQueue = null;
+  private BlockingQueue taskQueue = null;
   public int inputArray[], sortedArray[], matrixA[][], matrixB[][], matrixC[][];
   /**
    * Count of outstanding tasks in the current phase; set before tasks are queued and read under
@@ -42,7 +42,7 @@ public class ParallelBench extends Benchmark {
       err.println("Invalid matrices class name:"+e.toString());
     }
 
-    taskQueue = new TaskQueue();
+    taskQueue = new BlockingQueue();
 
     /* Set up threads to execute tasks */
     for (int i = 0; i < threadCount; i++) {
@@ -52,18 +52,18 @@ public class ParallelBench extends Benchmark {
 
   }
 
-  public final void runBenchmark() {
+  public final void run() {
     do {
         runSortBenchmark();
         runMatrixMultiply();
-    } while (getPendingFlag());
+    } while (nextIteration());
   }
 
-  public final boolean printResults() {
+  public final boolean verify() {
 
     /* Finish up worker threads */
     for (int i = 0; i < threadCount; i++) {
-      taskQueue.add(new FinishWorkerTask(this));
+      taskQueue.put(new FinishWorkerTask(this));
     }
 
     /* Print out the result */
@@ -85,13 +85,12 @@ public class ParallelBench extends Benchmark {
     int size = matrices.size();
     for(int i=0;i<size;i++) {
       for(int j=0;j<size;j++) {
-        // Line breaks follow the row index, so each matrix row with i divisible by 10 is printed
-        // with a break before every element.
-        if( i % 10 == 0 )
+        if( (i*size+j) % 10 == 0 )
           out.print("\n");
         out.print( " "+matrixC[i][j]);
       }
     }
+    out.println();
     return true;
   }
 
@@ -133,9 +132,8 @@ public class ParallelBench extends Benchmark {
     // Must be set before the first task is queued, or a fast worker could decrement a stale count.
     pending = stride;
 
-    // Row offsets run 1..stride, so row 0 is never assigned to a task and stays zero in matrixC.
-    for(int i=1;i<=stride;i++) {
-      taskQueue.add(new ParallelMultiply(this, a, b, c, i, stride, n));
+    for(int i=0;i<stride;i++) {
+      taskQueue.put(new ParallelMultiply(this, a, b, c, i, stride, n));
     }
 
     synchronized(c) {
@@ -162,10 +160,10 @@ public class ParallelBench extends Benchmark {
 
     for(int i=0;i<stride-1;i++) {
       ParallelMergeSort task = new ParallelMergeSort(this,a,blockSize*i,blockSize);
-      taskQueue.add(task);
+      taskQueue.put(task);
     }
 
-    taskQueue.add(new ParallelMergeSort(this,a,blockSize*(stride-1),lastLength));
+    taskQueue.put(new ParallelMergeSort(this,a,blockSize*(stride-1),lastLength));
 
     /* Wait for the sort tasks to finish */
     synchronized (a) {
@@ -191,10 +189,10 @@ public class ParallelBench extends Benchmark {
       for(int i=0;i<half-1;i++) {
         ParallelMergeSort1 task = new ParallelMergeSort1(this,a,start,blockSize+
             start,blockSize*2);
-        taskQueue.add(task);
+        taskQueue.put(task);
         start += blockSize*2;
       }
-      taskQueue.add(new ParallelMergeSort1(this,a,start,blockSize+start,
+      taskQueue.put(new ParallelMergeSort1(this,a,start,blockSize+start,
           lastLength+blockSize));
 
       // The merged tail grows by one block per pass, e.g. 4 becomes 7 when blocks are 3.

@@ -1,13 +1,13 @@
 package com.motorola.bench.parallel;
 
 import unnamed.Task;
-import unnamed.TaskQueue;
+import unnamed.BlockingQueue;
 
 public final class ParallelBenchTaskHandler implements Runnable {
-   private TaskQueue taskQueue = null;
+   private BlockingQueue taskQueue = null;
    private final ParallelBench bench;
 
-   public ParallelBenchTaskHandler(ParallelBench bench, TaskQueue q) {
+   public ParallelBenchTaskHandler(ParallelBench bench, BlockingQueue q) {
      this.bench = bench;
      taskQueue = q;
    }
@@ -16,7 +16,7 @@ public final class ParallelBenchTaskHandler implements Runnable {
        int i;
 
        for (;;) {
-           Task task = taskQueue.take();
+           Task task = (Task) taskQueue.take();
 
            if (task instanceof ParallelMultiply) {
                ParallelMultiply multiplyTask = (ParallelMultiply) task;

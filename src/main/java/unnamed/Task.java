@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the work items that BlockingQueue carries to the worker threads.
+ */
+public class Task extends Node {
+}

@@ -1,0 +1,43 @@
+package com.motorola.bench.parallel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.Console;
+
+public class ParallelBenchTest {
+    private static int[] numbersAfter(String out, String heading, int count) {
+        String[] words = out.substring(out.indexOf(heading) + heading.length()).trim().split("\\s+");
+        int[] numbers = new int[count];
+        for (int i = 0; i < count; i++) {
+            numbers[i] = Integer.parseInt(words[i]);
+        }
+        return numbers;
+    }
+
+    @Test
+    public void commandLineRunsParallelAndPrintsItsVerifiedOutput() {
+        String out = Console.main("-t 0 -m 1 -v");
+
+        assertTrue(out, Console.score(out, "Parallel") > 0);
+        assertEquals(-1, Console.score(out, "kXML"));
+
+        int[] sorted = numbersAfter(out, "Merge sort output array:", 1000);
+        for (int i = 1; i < sorted.length; i++) {
+            assertTrue("sorted at " + i, sorted[i - 1] <= sorted[i]);
+        }
+
+        data02 data = new data02();
+        int[][] a = data.getMatrixA(), b = data.getMatrixB();
+        int[] row0 = numbersAfter(out, "Output from matrix multiplication:", data.size());
+        for (int j = 0; j < data.size(); j++) {
+            int sum = 0;
+            for (int k = 0; k < data.size(); k++) {
+                sum += a[0][k] * b[k][j];
+            }
+            assertEquals("row 0, column " + j, sum, row0[j]);
+        }
+    }
+}
