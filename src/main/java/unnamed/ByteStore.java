@@ -7,6 +7,10 @@ public final class ByteStore implements Key   {
     private byte bytes[];
     public Key source;
 
+    public ByteStore(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
     public final byte[] copyBytes()
     {
         byte copy[] = new byte[bytes.length];

@@ -17,7 +17,7 @@ public final class IdatBuffer {
         } else {
             // data chunks must be consecutive
             if (lastChunk + 1 != chunk)
-                Util.error("stray data chunk");
+                Util.fail("stray data chunk");
             // Every append copies the whole buffer, so n chunks copy O(n²) bytes in total.
             byte[] tmp = new byte[compressed.length + data.length];
             System.arraycopy(compressed, 0, tmp, 0, compressed.length);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds no state; both constructors pass straight through to BaseException.
+ * Adds no state; both constructors pass straight through to BenchmarkException.
  */
-public final class PaddingException extends BaseException {
+public final class PaddingException extends BenchmarkException {
 	public PaddingException() {
 		super();
 	}

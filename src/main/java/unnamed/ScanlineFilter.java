@@ -38,7 +38,7 @@ public final class ScanlineFilter {
             // samples.
             bytesPerPixel = ((sampleDepth + 7) / 8);
         } else {
-            Util.error("failed sanity check");
+            Util.fail("failed sanity check");
         }
 
         // extract filter markers, flatten scanlines to unfiltered[]
@@ -122,7 +122,7 @@ public final class ScanlineFilter {
                 break;
             default:
                 // unknown filter type
-                Util.error("illegal filter type: " + extraStuff[offset]);
+                Util.fail("illegal filter type: " + extraStuff[offset]);
             }
         }
     }

@@ -6,13 +6,13 @@ import unnamed.Benchmark;
 import unnamed.BlockCipher;
 import unnamed.BufferedCipher;
 import unnamed.ChainedBlockCipher;
+import unnamed.ByteStore;
 import unnamed.CipherException;
-import unnamed.CipherKey;
 import unnamed.FifthStageCipher;
 import unnamed.FirstStageCipher;
 import unnamed.FourthStageCipher;
-import unnamed.KeyDecoder;
-import unnamed.PaddedBufferedCipher;
+import unnamed.HexCodec;
+import unnamed.PaddingCipher;
 import unnamed.SecondStageCipher;
 import unnamed.ThirdStageCipher;
 
@@ -37,13 +37,13 @@ public class CryptoBench extends Benchmark
         // The key bytes are decoded again on every call, so that work is timed along with the
         // cipher work.
         cipherText = encryptBlocks(new FirstStageCipher(),
-                KeyDecoder.decode(key), workBuffer);
+                HexCodec.hexToBytes(key), workBuffer);
     }
 
     // This method performs stage 1 decryption on the data from stage1
     public final void decryptStage1()
     {
-        String tmpStr = decryptToString(KeyDecoder.decode(key),
+        String tmpStr = decryptToString(HexCodec.hexToBytes(key),
                 cipherText);
 
         // The next encrypt stage takes these bytes as input, so any padding left in the decrypted
@@ -55,13 +55,13 @@ public class CryptoBench extends Benchmark
     public final void encryptStage2()
     {
         cipherText = encryptBlocks(new SecondStageCipher(),
-                KeyDecoder.decode(key), workBuffer);
+                HexCodec.hexToBytes(key), workBuffer);
     }
 
     // This method performs stage 2 decryption on the data from stage2
     public final void decryptStage2()
     {
-        String        tmpStr  = decryptToString(KeyDecoder.decode(key),
+        String        tmpStr  = decryptToString(HexCodec.hexToBytes(key),
                 cipherText);
 
         workBuffer = tmpStr.getBytes();
@@ -71,14 +71,14 @@ public class CryptoBench extends Benchmark
     public final void encryptStage3()
     {
         cipherText = encryptBlocks(new ThirdStageCipher(),
-                                   KeyDecoder.decode(key),
+                                   HexCodec.hexToBytes(key),
                                    workBuffer);
     }
 
     // This method performs stage 3 decryption on the data from stage3
     public final void decryptStage3()
     {
-        String tmpStr = decryptToString(KeyDecoder.decode(key),
+        String tmpStr = decryptToString(HexCodec.hexToBytes(key),
                 cipherText);
 
         workBuffer = tmpStr.getBytes();
@@ -87,13 +87,13 @@ public class CryptoBench extends Benchmark
     // This method performs stage 4 encryption on the decrypted data from stage3
     public final void encryptStage4()
     {
-        cipherText = encryptBlocks(new FourthStageCipher (), KeyDecoder.decode(key), workBuffer);
+        cipherText = encryptBlocks(new FourthStageCipher (), HexCodec.hexToBytes(key), workBuffer);
     }
 
     // This method performs stage 4 decryption on the data from stage4
     public final void decryptStage4()
     {
-        String        tmpStr = decryptToString(KeyDecoder.decode(key),
+        String        tmpStr = decryptToString(HexCodec.hexToBytes(key),
                 cipherText);
 
         workBuffer = tmpStr.getBytes();
@@ -103,13 +103,13 @@ public class CryptoBench extends Benchmark
     public final void encryptStage5()
     {
         cipherText = encryptBlocks(new FifthStageCipher(),
-                KeyDecoder.decode(key), workBuffer);
+                HexCodec.hexToBytes(key), workBuffer);
     }
 
     // This method performs stage 5 decryption on the data from stage5
     public final void decryptStage5()
     {
-        String        tmpStr = decryptToString(KeyDecoder.decode(key),
+        String        tmpStr = decryptToString(HexCodec.hexToBytes(key),
                 cipherText);
 
         workBuffer = tmpStr.getBytes();
@@ -123,11 +123,11 @@ public class CryptoBench extends Benchmark
         // A fresh engine is built for every encryption, and decryptToString reuses it, so each
         // decrypt stage must follow its own encrypt stage or it would run with the previous
         // stage's cipher.
-        engine = new PaddedBufferedCipher(new ChainedBlockCipher(blockCipher));
+        engine = new PaddingCipher(new ChainedBlockCipher(blockCipher));
 
         engine.cipher.reset();
 
-        engine.init(true, new CipherKey(arrayOfBytes1));
+        engine.init(true, new ByteStore(arrayOfBytes1));
         // The buffer is sized for the padded output, so it can be longer than the input.
         byte[]        arrayOfBytes3 = new byte[engine.getOutputSize(arrayOfBytes2.length)];
         int                 cryptLength = engine.processBytes(arrayOfBytes2, 0, arrayOfBytes2.length, arrayOfBytes3, 0);
@@ -152,7 +152,7 @@ public class CryptoBench extends Benchmark
     {
         // Only the direction and key are reset here. The block cipher and the chaining come from
         // the last encryptBlocks call.
-        engine.init(false, new CipherKey(arrayOfBytes1));
+        engine.init(false, new ByteStore(arrayOfBytes1));
         byte[]        arrayOfBytes3 = new byte[engine.getOutputSize(arrayOfBytes2.length)];
         int                 cryptLength = engine.processBytes(arrayOfBytes2, 0, arrayOfBytes2.length, arrayOfBytes3, 0);
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of bytes to decode. */
+public interface ByteSource {
+}

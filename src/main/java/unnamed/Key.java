@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Key material handed to BlockCipher.init. */
+public interface Key {
+}
