@@ -91,7 +91,7 @@ public class kxmlBenchmark extends Benchmark {
   public final void insertNode(String dFile, XmlElement no, int[] path) {
     XmlDocument document = (XmlDocument)documents.get(dFile);
     // Only the first path entry is used as the child index under the root.
-    document.getRootElement().addChild(path[0], 4, no);
+    document.getRootElement().addChild(path[0], XmlElement.ELEMENT, no);
   }
   public final void removeNode(String dFile, int[] path) {
     XmlDocument document = (XmlDocument)documents.get(dFile);
