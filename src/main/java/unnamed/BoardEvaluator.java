@@ -107,14 +107,14 @@ public final class BoardEvaluator {
 				whiteKing = pos;
 				// The king of the side not to move counts at full kingValue, and the king of the
 				// side to move at half.
-				if (board.sideToMove == 'b')
+				if (board.turn == 'b')
 					score += board.kingValue + whiteKingTable[pos];
 				else
 					score += board.kingValue / 2 + whiteKingTable[pos];
 				break;
 			case 11:
 				blackKing = pos;
-				if (board.sideToMove == 'w')
+				if (board.turn == 'w')
 					score -= board.kingValue + blackKingTable[pos];
 				else {
 					score -= board.kingValue / 2 + blackKingTable[pos];
@@ -247,10 +247,10 @@ public final class BoardEvaluator {
 		}
 		int blackKingNeighbourCount = blackKingNeighbours.size();
 
-		// getAttacks entries are matched against the white king zone and getMoves entries against
+		// blackMoves entries are matched against the white king zone and whiteMoves entries against
 		// the black one. Only Move.to is compared.
 		Game sm = new Game(board);
-		Vector attacks = sm.getAttacks(position);
+		Vector attacks = sm.blackMoves(position);
 		int numAttacks = attacks.size();
 		int a = 0;
 		while (a < numAttacks) {
@@ -266,7 +266,7 @@ public final class BoardEvaluator {
 			a++;
 		}
 
-		Vector moves = sm.getMoves(position);
+		Vector moves = sm.whiteMoves(position);
 		int numMoves = moves.size();
 		a = 0;
 		while (a < numMoves) {

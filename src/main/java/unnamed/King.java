@@ -45,14 +45,14 @@ public final class King extends Piece {
 
         if (pieceType == 0x05) {
 
-            Rook rook = (Rook) game.history.getRook(56);
+            Rook rook = (Rook) game.history.pieceAt(56);
             rook.place(3 * game.columns + margin, 7 * game.columns + margin);
 
             setPosition(rook, 3 * game.columns + margin, 7 * game.columns + margin);
 
         } else if (pieceType == 0x0b) {
 
-            Rook rook = (Rook) game.history.getRook(0);
+            Rook rook = (Rook) game.history.pieceAt(0);
             rook.place(3 * game.columns + margin, 0 * game.columns + margin);
 
             setPosition(rook, 3 * game.columns + margin, 0 * game.columns + margin);
@@ -66,7 +66,7 @@ public final class King extends Piece {
 
         if (pieceType == 0x05) {
 
-            Rook rook = (Rook) game.history.getRook(63);
+            Rook rook = (Rook) game.history.pieceAt(63);
 
             setPosition(rook, 5 * game.columns + margin, 7 * game.columns + margin);
 
@@ -74,7 +74,7 @@ public final class King extends Piece {
 
         } else if (pieceType == 0x0b) {
 
-            Rook rook = (Rook) game.history.getRook(7);
+            Rook rook = (Rook) game.history.pieceAt(7);
 
             setPosition(rook, 5 * game.columns + margin, 0 * game.columns + margin);
 

@@ -27,7 +27,7 @@ public final class MoveGenerator  {
             return -1;
         }
         byte piece;
-        if((piece = position.squares[target]) == 99) {
+        if((piece = position.cells[target]) == 99) {
             addMove(i, target);
             return target;
         }
@@ -56,20 +56,20 @@ public final class MoveGenerator  {
         boolean longCastleBlocked = true;
         boolean shortCastleBlocked = true;
         // Castling is considered only with the king on 60 and a rook on 56 or 63, both unmoved
-        // according to board.pieces. Attacked squares are not checked.
-        if(position.squares[60] == 5) {
-            if(board.pieceCodes[60] == 5) {
-                King king = (King)board.pieces.pieceAt(60);
-                if(position.squares[56] == 3) {
-                    if(board.pieceCodes[56] == 3) {
-                        Rook queensideRook = (Rook)board.pieces.pieceAt(56);
+        // according to board.history. Attacked squares are not checked.
+        if(position.cells[60] == 5) {
+            if(board.squares[60] == 5) {
+                King king = (King)board.history.pieceAt(60);
+                if(position.cells[56] == 3) {
+                    if(board.squares[56] == 3) {
+                        Rook queensideRook = (Rook)board.history.pieceAt(56);
                         longCastleBlocked = king.moved || queensideRook.moved;
                     }
                 }
 
-                if(position.squares[63] == 3) {
-                    if(board.pieceCodes[63] == 3) {
-                        Rook kingsideRook = (Rook)board.pieces.pieceAt(63);
+                if(position.cells[63] == 3) {
+                    if(board.squares[63] == 3) {
+                        Rook kingsideRook = (Rook)board.history.pieceAt(63);
                         shortCastleBlocked = king.moved || kingsideRook.moved;
                     }
                 }
@@ -85,17 +85,17 @@ public final class MoveGenerator  {
         tryStep(i, -1, -8);
 
         if(!longCastleBlocked) {
-            if(position.squares[57] == 99) {
-                if(position.squares[58] == 99) {
-                    if(position.squares[59] == 99) {
+            if(position.cells[57] == 99) {
+                if(position.cells[58] == 99) {
+                    if(position.cells[59] == 99) {
                         addMove(i, 58);
                     }
                 }
             }
         }
         if(!shortCastleBlocked) {
-            if(position.squares[61] == 99) {
-                if(position.squares[62] == 99) {
+            if(position.cells[61] == 99) {
+                if(position.cells[62] == 99) {
                     addMove(i, 62);
                 }
             }
@@ -106,13 +106,13 @@ public final class MoveGenerator  {
         // A double push is allowed only from the rank of squares 48 to 55, and both squares ahead
         // must be empty.
         if(i > 47) {
-            if(position.squares[i - 8] == 99) {
-                if(position.squares[i - 16] == 99) {
+            if(position.cells[i - 8] == 99) {
+                if(position.cells[i - 16] == 99) {
                     addMove(i, i - 16);
                 }
             }
         }
-        if(position.squares[i - 8] == 99)  {
+        if(position.cells[i - 8] == 99)  {
             addMove(i, i - 8);
         }
 
@@ -120,12 +120,12 @@ public final class MoveGenerator  {
         // The file test keeps captures toward i-9 and i-7 from wrapping onto the adjacent edge
         // file.
         if((j = i & 7) > 0) {
-            if(position.squares[i - 9] != 99) {
+            if(position.cells[i - 9] != 99) {
                 tryStep(i, -1, -8);
             }
         }
         if(j < 7) {
-            if(position.squares[i - 7] != 99) {
+            if(position.cells[i - 7] != 99) {
                 tryStep(i, 1, -8);
             }
         }
@@ -160,6 +160,49 @@ public final class MoveGenerator  {
     {
         addRookMoves(i);
         addBishopMoves(i);
+    }
+    /** White's moves in p. */
+    public final Vector generateWhite(Position p)
+    {
+        position = p;
+        moves = new Vector();
+        for(int i = 0; i < 64; i++) {
+            switch(p.cells[i]) {
+            case 0: addPawnMoves(i); break;
+            case 1: addKnightMoves(i); break;
+            case 2: addBishopMoves(i); break;
+            case 3: addRookMoves(i); break;
+            case 4: addQueenMoves(i); break;
+            case 5: addKingMoves(i); break;
+            }
+        }
+        return moves;
+    }
+    /**
+     * Black's moves in p: the board turned round end to end and its colours swapped, white's
+     * moves found there, and turned back.
+     */
+    public final Vector generateBlack(Position p)
+    {
+        Position turned = new Position(board);
+        for(int i = 0; i < 64; i++) {
+            byte code = p.cells[63 - i];
+            turned.cells[i] = (byte)(code < 6 ? code + 6 : code < 12 ? code - 6 : code);
+        }
+        Vector found = generateWhite(turned);
+        Vector result = new Vector();
+        for(int i = 0; i < found.size(); i++) {
+            Move move = (Move)found.elementAt(i);
+            result.addElement(new Move(63 - move.from, 63 - move.to));
+        }
+        position = p;
+        moves = result;
+        return result;
+    }
+    /** The moves of side 1, the colour in board.turn, or of side -1, the other colour. */
+    public final Vector generateMoves(Position p, int side)
+    {
+        return (side == 1) == (board.turn == 'w') ? generateWhite(p) : generateBlack(p);
     }
     private void addMove(int i, int j)
     {

@@ -29,7 +29,7 @@ public class Piece extends Sprite {
 		this.square = square;
 		// The constructor claims its square in the board's cell array, so two pieces built on one
 		// square leave only the later type there.
-		board.cells[square] = pieceType;
+		board.squares[square] = pieceType;
 		prevTier = 0;
 		prevTierMark = 0;
 		file   = fileOf(this.square);
@@ -67,7 +67,7 @@ public class Piece extends Sprite {
 	public void unregister(){
 		// 99 marks the cell as empty; callers must unregister a captured piece before its square
 		// is reused.
-		board.cells[square] = 99;
+		board.squares[square] = 99;
 		super.unregister();
 	}
 
@@ -105,7 +105,7 @@ public class Piece extends Sprite {
 						(8 - piece.rank);		
 			}
 		}
-		board.display.refresh();		
+		board.history.refresh();		
 		position.initCells();
 	    position.copyFrom(board.savedPosition);	
 		boolean judgement = true;

@@ -1,7 +1,12 @@
 package unnamed;
 
+/**
+ * The outline sprites are drawn in. render is a stand-in for the screen: the benchmark has none,
+ * so it only counts the sprites drawn.
+ */
 public final class Shape {
     public Rect bounds;
+    public int drawn;
 
     public Shape(Game2 game, int x, int y, int width, int height) {
         bounds = new Rect(x, y, width, height);
@@ -24,5 +29,9 @@ public final class Shape {
 
         // Compared with the saved coordinates so callers can tell whether a wrap happened.
         return (sp.x == px && sp.y == py);
+    }
+
+    public final void render(Sprite sprite) {
+        drawn++;
     }
 }
