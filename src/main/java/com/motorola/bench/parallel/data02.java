@@ -12,18 +12,19 @@ public final class data02 {
    }
 
    public final int[][] getMatrixA() {
-      int[][] a = new int[SIZE][SIZE];
-      for (int i = 0; i < SIZE; i++)
-         for (int j = 0; j < SIZE; j++)
-            a[i][j] = (i * 7 + j * 3) % 19 - 9;
-      return a;
+      return matrix(7, 3, 19);
    }
 
    public final int[][] getMatrixB() {
-      int[][] b = new int[SIZE][SIZE];
+      return matrix(5, 11, 17);
+   }
+
+   /** Small values of both signs, (i * rowStep + j * columnStep) % modulus less half the modulus. */
+   private static int[][] matrix(int rowStep, int columnStep, int modulus) {
+      int[][] m = new int[SIZE][SIZE];
       for (int i = 0; i < SIZE; i++)
          for (int j = 0; j < SIZE; j++)
-            b[i][j] = (i * 5 + j * 11) % 17 - 8;
-      return b;
+            m[i][j] = (i * rowStep + j * columnStep) % modulus - modulus / 2;
+      return m;
    }
 }
