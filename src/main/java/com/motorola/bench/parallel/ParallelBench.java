@@ -33,13 +33,13 @@ public class ParallelBench extends Benchmark {
     matrices    = null;
 
     try {
-      // The class named by the fourth input is loaded reflectively; if that fails, matrices stays
-      // null and the matrix steps later fail on it.
+      // The class named by the fourth input is loaded reflectively; if that fails, setup fails.
       Class c = Class.forName(inputData[3]);
       matrices = (data02)c.newInstance();
     }
     catch(Exception e) {
       err.println("Invalid matrices class name:"+e.toString());
+      throw new RuntimeException("Invalid matrices class name:"+e.toString());
     }
 
     taskQueue = new BlockingQueue();
@@ -184,19 +184,21 @@ public class ParallelBench extends Benchmark {
 
       int start = 0;
       // The final merge in each pass takes the tail block, which carries lastLength instead of
-      // blockSize.
+      // blockSize; with an odd count of blocks the tail waits for the next pass.
       pending = half;
-      for(int i=0;i<half-1;i++) {
+      for(int i=0;i<half-1+temp;i++) {
         ParallelMergeSort1 task = new ParallelMergeSort1(this,a,start,blockSize+
             start,blockSize*2);
         taskQueue.put(task);
         start += blockSize*2;
       }
-      taskQueue.put(new ParallelMergeSort1(this,a,start,blockSize+start,
-          lastLength+blockSize));
+      if (temp == 0) {
+        taskQueue.put(new ParallelMergeSort1(this,a,start,blockSize+start,
+            lastLength+blockSize));
 
-      // The merged tail grows by one block per pass, e.g. 4 becomes 7 when blocks are 3.
-      lastLength = blockSize+lastLength;
+        // The merged tail grows by one block, e.g. 4 becomes 7 when blocks are 3.
+        lastLength = blockSize+lastLength;
+      }
 
       synchronized (a) {
         try {

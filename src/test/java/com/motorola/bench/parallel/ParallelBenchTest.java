@@ -1,11 +1,15 @@
 package com.motorola.bench.parallel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.BenchmarkConfig;
+import unnamed.BenchmarkRunner;
 import unnamed.Console;
+import unnamed.RunResult;
 
 public class ParallelBenchTest {
     private static int[] numbersAfter(String out, String heading, int count) {
@@ -39,5 +43,15 @@ public class ParallelBenchTest {
             }
             assertEquals("row 0, column " + j, sum, row0[j]);
         }
+    }
+
+    @Test(timeout = 20000)
+    public void anOddThreadCountMergesTheTailBlockToo() {
+        BenchmarkRunner runner = new BenchmarkRunner(new BenchmarkConfig(
+            "com.motorola.bench.parallel.ParallelBench", "Parallel", null,
+            new String[] { "3", "1000", "19", "com.motorola.bench.parallel.data02" }, 13), true);
+        runner.timeLimit = 300;
+        RunResult[] results = runner.runAll(null);
+        assertFalse(String.valueOf(results[0].error), results[0].isDone());
     }
 }
