@@ -90,6 +90,9 @@ public final class PaddingCipher extends BufferedCipher {
             }
         }
 
+        // Ready for the next message: nothing buffered, the chain back at its start.
+        bufOff = 0;
+        cipher.reset();
         return count;
     }
 }

@@ -60,6 +60,17 @@ public class CipherTest {
     }
 
     @Test
+    public void anEngineIsReadyForTheNextMessageAfterDoFinal() {
+        PaddingCipher engine = new PaddingCipher(new ChainedBlockCipher(new FifthStageCipher()));
+        crypt(engine, true, "first message".getBytes());
+        byte[] second = "second".getBytes();
+        assertEquals(16, engine.getOutputSize(second.length));
+        byte[] out = new byte[16];
+        engine.doFinal(out, engine.processBytes(second, 0, second.length, out, 0));
+        assertArrayEquals(crypt(engine, true, second), out);
+    }
+
+    @Test
     public void badPaddingAndIncompleteBlocksAreRejected() {
         // one block whose last byte, 0x20, can be no pad length
         byte[] plain = "0123456789abcde ".getBytes();
