@@ -217,9 +217,13 @@ public final class DeflateDecoder {
         }
         HuffmanTable lengthTable = new HuffmanTable(codeLengthCounts);
 
-        // These local arrays leave the fixed lengths in the field unchanged.
-        byte[] literalLengths = readCodeLengths(lengthTable, litCount, 288);
-        byte[] distanceLengths = readCodeLengths(lengthTable, distCount, 32);
+        // These local arrays leave the fixed lengths in the field unchanged. Both codes' lengths
+        // are one sequence, since a repeat may run from the literal lengths into the distances.
+        byte[] codeLengths = readCodeLengths(lengthTable, litCount + distCount, litCount + distCount);
+        byte[] literalLengths = new byte[litCount];
+        byte[] distanceLengths = new byte[distCount];
+        System.arraycopy(codeLengths, 0, literalLengths, 0, litCount);
+        System.arraycopy(codeLengths, litCount, distanceLengths, 0, distCount);
         HuffmanTable litTable = new HuffmanTable(literalLengths);
         HuffmanTable distTable = new HuffmanTable(distanceLengths);
         decodeBlock(litTable, distTable);

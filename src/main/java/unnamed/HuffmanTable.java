@@ -14,15 +14,14 @@ public final class HuffmanTable {
         // first and equal lengths taken in symbol order.
         int[] symbols = new int[bitLengths.length];
         // Count of codes-length for codes.
-        int[] lengthCount = new int[NUMBER_BITS_MAX];
+        int[] lengthCount = new int[NUMBER_BITS_MAX + 1];
         int[] nextCode = new int[NUMBER_BITS_MAX + 1];
         root = new Node();
         // Record max-length of codes.
         maxLength = 0;
         // Set lengthCount to count of codes for each code-length.
         for (int i = 0; i < bitLengths.length; i++) {
-            // Each length must be 0–14, because lengthCount has NUMBER_BITS_MAX slots, so a 15 or
-            // a negative byte throws here.
+            // Each length must be 0 to NUMBER_BITS_MAX; any other byte throws here.
             ++lengthCount[bitLengths[i]];
             if (bitLengths[i] > maxLength)
                 maxLength = bitLengths[i];

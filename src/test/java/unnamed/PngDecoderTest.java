@@ -155,4 +155,53 @@ public class PngDecoderTest {
             }
         }
     }
+
+    @Test
+    public void aCodeOfTheLongestLengthDecodes() {
+        // lengths 1, 2, ..., 15, 15: the last symbol's code is fifteen 1 bits
+        byte[] lengths = new byte[16];
+        for (int i = 0; i < 16; i++)
+            lengths[i] = (byte) Math.min(i + 1, 15);
+        assertEquals(15 << 16 | 15, new HuffmanTable(lengths).decode(0x7fff));
+    }
+
+    /** Deflate's bit order: each value least significant bit first. */
+    private static final class Bits {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        private int acc, n;
+
+        Bits put(int value, int count) {
+            for (int i = 0; i < count; i++) {
+                acc |= ((value >> i) & 1) << n;
+                if (++n == 8) { out.write(acc); acc = 0; n = 0; }
+            }
+            return this;
+        }
+
+        byte[] bytes() {
+            out.write(acc);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void aLengthRepeatMayRunFromTheLiteralCodeIntoTheDistanceCode() {
+        Bits b = new Bits().put(0x78, 8).put(0x9c, 8)
+            .put(1, 1).put(2, 2)              // last block, dynamic
+            .put(1, 5).put(2, 5).put(14, 4);  // 258 literal, 3 distance, 18 code-length codes
+        // code-length code lengths, in their order 16 17 18 0 8 7 9 6 10 5 11 4 12 3 13 2 14 1:
+        // 18 gets code 0, 1 gets 10 and 17 gets 11 (written here bit-reversed)
+        int[] clc = { 0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2 };
+        for (int i = 0; i < clc.length; i++)
+            b.put(clc[i], 3);
+        b.put(0, 1).put(54, 7)                     // literals 0-64: 65 zeros
+         .put(1, 2)                                // 'A': length 1
+         .put(0, 1).put(127, 7).put(0, 1).put(41, 7) // 66-255: 190 zeros
+         .put(1, 2)                                // 256: length 1
+         .put(3, 2).put(0, 3)                      // 257 and distances 0, 1: 3 zeros
+         .put(1, 2)                                // distance 2: length 1
+         .put(0, 1).put(1, 1);                     // 'A', end of block
+        byte[] ihdr = { 0, 0, 0, 1, 0, 0, 0, 1, 8, 3, 0, 0, 0 };
+        assertArrayEquals(new byte[] { 'A', 0 }, new DeflateDecoder(b.bytes(), new PngHeader(ihdr)).output);
+    }
 }
