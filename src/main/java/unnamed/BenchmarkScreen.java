@@ -30,7 +30,7 @@ public final class BenchmarkScreen implements Runnable, CommandListener
     private boolean proceed;
     private Alert abortAlert;
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     private BenchmarkConfig config;
 
