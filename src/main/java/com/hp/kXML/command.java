@@ -58,6 +58,7 @@ public final class command {
     }
     catch(Exception e) { 
         benchmark.getLogStream(benchmark).println("execute CREATE: "+e.toString());
+        try { r.close(); } catch (IOException ce) { }
         benchmark.getDocuments(benchmark).put(par[0], document);
       return;
     }
