@@ -102,12 +102,12 @@ public final class BenchmarkRunner
         for (int i = 0; i < benchmarkCount(); i++) {
             for (int j = 0; j < repeatCount; j++) {
                 RunResult result = results[i * repeatCount + j];
-                if (result.isDone()) {
+                if (result.isFailed()) {
                     System.out.println(result.error.toString());
                     break;
                 }
                 System.out.println(benchmarkName(i) + (j == 0 ? ": " : " -warm: ")
-                    + result.timeForRun(config(i).scale));
+                    + result.score(config(i).scale));
             }
         }
         System.out.println(BenchmarkInfo.scoreNote);

@@ -148,9 +148,8 @@ public final class BenchmarkScreen implements Runnable, CommandListener
     {
         cancelled = false;
 
-        int timelimit = 55000;
         BenchmarkRunner runner = new BenchmarkRunner(config, true);
-        runner.timeLimit = timelimit;
+        runner.timeLimit = 55000;
         runner.repeatCount = 1;
         // Blocks until every benchmark has run, while Cancel may set cancelled from the command
         // thread.
@@ -170,12 +169,12 @@ public final class BenchmarkScreen implements Runnable, CommandListener
             for (int j = 0; j < runner.repeatCount; j++) {
                 // A failed run reports its error and skips the remaining repeats of that
                 // benchmark.
-                if (results[i * runner.repeatCount + j].isDone()) {
+                if (results[i * runner.repeatCount + j].isFailed()) {
                     note += results[i * runner.repeatCount + j].error.toString();
                     break;
                 } else {
-                    long time = results[i * runner.repeatCount + j].timeForRun(config.scale);
-                    note += (runner.benchmarkName(i) + (j == 0 ? ": " : " -warm: ") + time + "\n");
+                    long score = results[i * runner.repeatCount + j].score(config.scale);
+                    note += (runner.benchmarkName(i) + (j == 0 ? ": " : " -warm: ") + score + "\n");
                     int[] outputs = results[i * runner.repeatCount + j].outputs;
                     if (outputs != null) {
                         for (int k = 0; k < outputs.length; k++) {

@@ -44,6 +44,6 @@ public class BenchmarkRunnerTest {
         assertEquals(1, runner.benchmarkCount());
         assertEquals("Parallel", runner.benchmarkName(0));
         assertEquals(1, results.length);
-        assertFalse(results[0].isDone());
+        assertFalse(results[0].isFailed());
     }
 }

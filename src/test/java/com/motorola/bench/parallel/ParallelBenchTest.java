@@ -52,6 +52,6 @@ public class ParallelBenchTest {
             new String[] { "3", "1000", "19", "com.motorola.bench.parallel.data02" }, 13), true);
         runner.timeLimit = 300;
         RunResult[] results = runner.runAll(null);
-        assertFalse(String.valueOf(results[0].error), results[0].isDone());
+        assertFalse(String.valueOf(results[0].error), results[0].isFailed());
     }
 }

@@ -33,6 +33,6 @@ public class PNGBenchmarkTest {
         BenchmarkRunner runner = new BenchmarkRunner(new BenchmarkConfig(PNGBenchmark.class.getName(),
             "PNG decoding", new String[] { "/png/none.png" }, null, 11), true);
         runner.timeLimit = 1;
-        assertTrue(runner.runAll(null)[0].isDone());
+        assertTrue(runner.runAll(null)[0].isFailed());
     }
 }
