@@ -22,19 +22,18 @@ public class ParallelBench extends Benchmark {
   private int pending;
 
   public ParallelBench() {
-    new Object();
   }
 
-  public final void setup(String inputData[], String outputData[]) {
+  public final void setup(String args[], String resources[]) {
 
-    threadCount = Integer.parseInt(inputData[0]);
-    arraySize   = Integer.parseInt(inputData[1]);
-    seed        = Integer.parseInt(inputData[2]);
+    threadCount = Integer.parseInt(args[0]);
+    arraySize   = Integer.parseInt(args[1]);
+    seed        = Integer.parseInt(args[2]);
     matrices    = null;
 
     try {
-      // The class named by the fourth input is loaded reflectively; if that fails, setup fails.
-      Class c = Class.forName(inputData[3]);
+      // The class named by the fourth argument is loaded reflectively; if that fails, setup fails.
+      Class c = Class.forName(args[3]);
       matrices = (data02)c.newInstance();
     }
     catch(Exception e) {
@@ -180,19 +179,19 @@ public class ParallelBench extends Benchmark {
     /* Now do Merge Sort */
     while(stride > 1) {
       int half = stride/2;
-      int temp = (stride % 2);
+      int odd = (stride % 2);
 
       int start = 0;
       // The final merge in each pass takes the tail block, which carries lastLength instead of
       // blockSize; with an odd count of blocks the tail waits for the next pass.
       pending = half;
-      for(int i=0;i<half-1+temp;i++) {
+      for(int i=0;i<half-1+odd;i++) {
         ParallelMergeSort1 task = new ParallelMergeSort1(this,a,start,blockSize+
             start,blockSize*2);
         taskQueue.put(task);
         start += blockSize*2;
       }
-      if (temp == 0) {
+      if (odd == 0) {
         taskQueue.put(new ParallelMergeSort1(this,a,start,blockSize+start,
             lastLength+blockSize));
 
@@ -210,7 +209,7 @@ public class ParallelBench extends Benchmark {
           throw new RuntimeException("Wait failed on MergeSort: "+e.getMessage());
         }
 
-        stride = half+temp;
+        stride = half+odd;
         blockSize = blockSize * 2;
       }
 

@@ -45,29 +45,29 @@ public final class ParallelBenchTaskHandler implements Runnable {
                }
            }
            else if (task instanceof ParallelMergeSort) {
-               ParallelMergeSort bubbleSort = (ParallelMergeSort) task;
+               ParallelMergeSort sortTask = (ParallelMergeSort) task;
 
-               bubbleSort(bubbleSort.values, bubbleSort.start, bubbleSort.length);
+               bubbleSort(sortTask.values, sortTask.start, sortTask.length);
 
                // The lock is the whole values array, matching the waiter in parallelMergeSort.
-               synchronized(bubbleSort.values) {
+               synchronized(sortTask.values) {
                    ParallelBench.decrementPending(bench);
 
                    if( ParallelBench.getPending(bench) == 0 ) {
-                     bubbleSort.values.notifyAll();
+                     sortTask.values.notifyAll();
                    }
                }
              }
             else if (task instanceof ParallelMergeSort1) {
-              ParallelMergeSort1 mergeSort = (ParallelMergeSort1) task;
+              ParallelMergeSort1 mergeTask = (ParallelMergeSort1) task;
 
-              mergeRuns(mergeSort.values, mergeSort.start, mergeSort.end, mergeSort.stride);
+              mergeRuns(mergeTask.values, mergeTask.start, mergeTask.end, mergeTask.length);
 
-              synchronized(mergeSort.values) {
+              synchronized(mergeTask.values) {
                  ParallelBench.decrementPending(bench);
 
                  if( ParallelBench.getPending(bench) == 0 ) {
-                   mergeSort.values.notifyAll();
+                   mergeTask.values.notifyAll();
                  }
               }
             }
