@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Inflates one zlib stream into a buffer sized by header.rowSize(), failing instead of growing.
+ * Inflates one zlib stream into a buffer sized by header.dataSize(), failing instead of growing.
  */
 public final class DeflateDecoder {
 
     private int readShort(int pos) {
         // Little-endian 16-bit value at pos.
-        return (((int)input[pos]) & 0xff) | ((((int)input[pos+1]) & 0xff) << 8);
+        return (input[pos] & 0xff) | ((input[pos+1] & 0xff) << 8);
     }
 
     /**
@@ -19,7 +19,7 @@ public final class DeflateDecoder {
             if (inPos >= input.length) {
                 Util.fail("unexpected end of compressed data");
             }
-            bitBuffer |= ((int)input[inPos++] & 0xff) << bitCount;
+            bitBuffer |= (input[inPos++] & 0xff) << bitCount;
             bitCount += 8;
         }
     }
@@ -33,7 +33,7 @@ public final class DeflateDecoder {
         if (inPos < 0 || inPos + 4 > input.length) {
             Util.fail("corrupt uncompressed block");
         }
-        int len  = readShort(inPos+0);
+        int len  = readShort(inPos);
         int nlen = readShort(inPos+2);
         inPos += 4;
 
@@ -77,10 +77,10 @@ public final class DeflateDecoder {
                     Util.fail("illegal length symbol: " + sym);
                 }
                 byte extra = lengthExtraBits[sym-257];
-                needBits((int)extra);
+                needBits(extra);
                 int length = lengthBase[sym-257] + (bitBuffer & bitMasks[extra]);
-                bitBuffer >>>= (int)extra;
-                bitCount -= (int)extra;
+                bitBuffer >>>= extra;
+                bitCount -= extra;
 
                 needBits(distTable.maxLength);
                 code = distTable.decode(bitBuffer);
@@ -94,10 +94,10 @@ public final class DeflateDecoder {
                     Util.fail("illegal distance symbol: " + sym);
                 }
                 extra = distanceExtraBits[sym];
-                needBits((int)extra);
+                needBits(extra);
                 int dist = distanceBase[sym] + (bitBuffer & bitMasks[extra]);
-                bitBuffer >>>= (int)extra;
-                bitCount -= (int)extra;
+                bitBuffer >>>= extra;
+                bitCount -= extra;
 
                 // A distance may reach back to the first output byte but not before it.
                 if (dist > outPos) {
@@ -139,7 +139,7 @@ public final class DeflateDecoder {
             int code    = lengthTable.decode(bitBuffer);
             int sym     = code & 0xffff;
             int len     = code >>> 16;
-            bitBuffer >>>= (int)len;
+            bitBuffer >>>= len;
             bitCount -= len;
 
             if (sym >= 0 && sym <= 15) {
@@ -234,7 +234,7 @@ public final class DeflateDecoder {
         // Skips the two-byte zlib header checked below.
         this.inPos  = 2;
         this.outPos = 0;
-        this.output = new byte[header.rowSize()];
+        this.output = new byte[header.dataSize()];
         this.literalLengths = new byte[288];
 
         // Compression method 8 is deflate, and a preset dictionary is not supported.
@@ -260,14 +260,14 @@ public final class DeflateDecoder {
             else                { literalLengths[i] = 8; }
         }
 
-        bitBuffer = ((int)input[inPos++]) & 0xff;
+        bitBuffer = input[inPos++] & 0xff;
         bitCount = 8;
         // Each block header is a last-block bit and a 2-bit type, and decoding stops after the
         // last block.
         while (true) {
             needBits(3);
-            int blockLast  = (int)(bitBuffer & 0x01);
-            int blockType  = (int)((bitBuffer & 0x06) >>> 1);
+            int blockLast  = bitBuffer & 0x01;
+            int blockType  = (bitBuffer & 0x06) >>> 1;
             bitBuffer >>>= 3;
             bitCount -= 3;
 

@@ -15,9 +15,9 @@ public final class Palette {
         colors = new int[data.length / 3];
         for (int i = 0; i < data.length; i += 3) {
             // Masks drop sign extension, so bytes FF 80 00 give 0x00FF8000.
-            int r   = (((int)data[i+0]) << 16) & 0x00ff0000;
-            int g   = (((int)data[i+1]) << 8)  & 0x0000ff00;
-            int b   = (((int)data[i+2]) << 0)  & 0x000000ff;
+            int r   = (data[i] << 16) & 0x00ff0000;
+            int g   = (data[i+1] << 8)  & 0x0000ff00;
+            int b   = data[i+2] & 0x000000ff;
 
             colors[i / 3] = r | g | b;
         }

@@ -45,10 +45,10 @@ public final class PngHeader {
     }
 
     /**
-     * Returns the total size in bytes, not one row: each row is a filter byte plus its pixel bits
+     * The size in bytes of all rows together: each row is a filter byte plus its pixel bits
      * rounded up to bytes. For width 10, depth 8, truecolor: 1 + 30 = 31 per row.
      */
-    public final int rowSize() {
+    public final int dataSize() {
         int sz = 0;
 
         if (colorType == 2) // truecolor

@@ -18,9 +18,9 @@ public final class ScanlineFilter {
         final int PAL = 3;
         int bytesPerScanRow = 0, bytesPerPixel = 0;
 
-        // extraStuff holds the filter type byte of each scanline,
+        // filterTypes holds the filter type byte of each scanline,
         // unfiltered[] the scanline data without those bytes
-        byte[] extraStuff = new byte[height];
+        byte[] filterTypes = new byte[height];
         // Assumes filtered holds exactly height rows, so newSize comes out as height *
         // (bytesPerScanRow - 1).
         int newSize = filtered.length - height;  // eliminate filter markers
@@ -42,16 +42,16 @@ public final class ScanlineFilter {
         }
 
         // extract filter markers, flatten scanlines to unfiltered[]
-        int offset;
+        int row;
         // Row r's filter byte sits at r * bytesPerScanRow, with its data right after it.
-        for (offset = 0; offset < height; offset++) {
+        for (row = 0; row < height; row++) {
             // extra markers
-            extraStuff[offset] = filtered[offset * bytesPerScanRow];
+            filterTypes[row] = filtered[row * bytesPerScanRow];
             // flatten
             System.arraycopy(filtered,
-                             offset * bytesPerScanRow + 1,
+                             row * bytesPerScanRow + 1,
                              unfiltered,
-                             offset * (bytesPerScanRow - 1),
+                             row * (bytesPerScanRow - 1),
                              bytesPerScanRow - 1);
         }
 
@@ -59,70 +59,70 @@ public final class ScanlineFilter {
         bytesPerScanRow--; // one less byte per row in unfiltered[]
 
         // apply filters to bytes in unfiltered[]
-        for (offset = 0; offset < height; offset++) {
-            int end2;
-            int scanStart = offset * bytesPerScanRow;
+        for (row = 0; row < height; row++) {
+            int column;
+            int scanStart = row * bytesPerScanRow;
 
-            switch(extraStuff[offset]) {
+            switch(filterTypes[row]) {
             case 0:     // no filter
                 break;
             case 1: // add value of corresponding byte to the
                     // left (sub)
-                for (end2 = 0; end2 < bytesPerScanRow; end2++) {
+                for (column = 0; column < bytesPerScanRow; column++) {
                     int as = leftNeighbor(unfiltered,
                                           bytesPerScanRow,
                                           -bytesPerPixel,
-                                          scanStart + end2);
+                                          scanStart + column);
                     // Masking then casting to byte makes the sum wrap modulo 256.
-                    unfiltered[scanStart + end2] =
-                        (byte) ((unfiltered[scanStart + end2] & 0xFF) + as);
+                    unfiltered[scanStart + column] =
+                        (byte) ((unfiltered[scanStart + column] & 0xFF) + as);
                 }
                 break;
             case 2: // add byte value above (up)
-                for (end2 = 0; end2 < bytesPerScanRow; end2++) {
+                for (column = 0; column < bytesPerScanRow; column++) {
                     int au = upNeighbor(unfiltered,
                                         bytesPerScanRow,
-                                        scanStart + end2);
-                    unfiltered[scanStart + end2] =
-                        (byte) ((unfiltered[scanStart + end2] & 0xFF) + au);
+                                        scanStart + column);
+                    unfiltered[scanStart + column] =
+                        (byte) ((unfiltered[scanStart + column] & 0xFF) + au);
                 }
                 break;
             case 3: // add (<LEFT> + <ABOVE>) / 2 (floor)
-                for (end2 = 0; end2 < bytesPerScanRow; end2++) {
+                for (column = 0; column < bytesPerScanRow; column++) {
                     int as = leftNeighbor(unfiltered,
                                           bytesPerScanRow,
                                           -bytesPerPixel,
-                                          scanStart + end2);
+                                          scanStart + column);
                     int au = upNeighbor(unfiltered,
                                         bytesPerScanRow,
-                                        scanStart + end2);
+                                        scanStart + column);
                     // as + au is at most 510, and the shift floors the average.
-                    unfiltered[scanStart + end2] =
-                        (byte) ((unfiltered[scanStart + end2] & 0xFF) +
+                    unfiltered[scanStart + column] =
+                        (byte) ((unfiltered[scanStart + column] & 0xFF) +
                                         ((as + au) >> 1));
                 }
                 break;
             case 4: // paeth
-                for (end2 = 0; end2 < bytesPerScanRow; end2++) {
+                for (column = 0; column < bytesPerScanRow; column++) {
                     int as = leftNeighbor(unfiltered,
                                           bytesPerScanRow,
                                           -bytesPerPixel,
-                                          scanStart + end2);
+                                          scanStart + column);
                     int au = upNeighbor(unfiltered,
                                         bytesPerScanRow,
-                                        scanStart + end2);
+                                        scanStart + column);
                     int aul = upLeftNeighbor(unfiltered,
                                              bytesPerScanRow,
                                              -bytesPerPixel,
-                                             scanStart + end2);
-                    unfiltered[scanStart + end2] =
-                        (byte) ((unfiltered[scanStart + end2] & 0xFF) +
+                                             scanStart + column);
+                    unfiltered[scanStart + column] =
+                        (byte) ((unfiltered[scanStart + column] & 0xFF) +
                                 paethPredictor(as, au, aul));
                 }
                 break;
             default:
                 // unknown filter type
-                Util.fail("illegal filter type: " + extraStuff[offset]);
+                Util.fail("illegal filter type: " + filterTypes[row]);
             }
         }
     }

@@ -18,7 +18,7 @@ public class PNGBenchmark extends Benchmark
     {
     }
 
-    public final void setup(String[] arg_str, String[] image_str)
+    public final void setup(String[] args, String[] resources)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = null;
@@ -26,11 +26,11 @@ public class PNGBenchmark extends Benchmark
 
         try
         {
-            is = getClass().getResourceAsStream(image_str[0]);
+            is = getClass().getResourceAsStream(resources[0]);
 
             if (is == null)
             {
-                err.println("Couldn't find image " + image_str[0]);
+                err.println("Couldn't find image " + resources[0]);
                 // imageStream stays null in this case, so run() catches the NullPointerException
                 // on every iteration and verify() returns false.
                 return;
