@@ -2,12 +2,6 @@ package unnamed;
 
 public final class HexCodec {
 
-    static {
-        // This local table is built and then dropped.
-        byte[] hexAlphabet = { '0', '1', '2', '3', '4', '5',
-                '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-    }
-
     /**
      * Reads lowercase hex only; uppercase letters decode wrongly, and an odd final character is
      * ignored.

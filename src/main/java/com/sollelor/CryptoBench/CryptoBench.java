@@ -43,12 +43,9 @@ public class CryptoBench extends Benchmark
     // This method performs stage 1 decryption on the data from stage1
     public final void decryptStage1()
     {
-        String tmpStr = decryptToString(HexCodec.hexToBytes(key),
-                cipherText);
-
         // The next encrypt stage takes these bytes as input, so any padding left in the decrypted
         // buffer is carried forward into later stages.
-        workBuffer = tmpStr.getBytes();
+        workBuffer = decryptToString(HexCodec.hexToBytes(key), cipherText).getBytes();
     }
 
     // This method performs stage 2 encryption on the decrypted data from stage1
@@ -61,10 +58,7 @@ public class CryptoBench extends Benchmark
     // This method performs stage 2 decryption on the data from stage2
     public final void decryptStage2()
     {
-        String        tmpStr  = decryptToString(HexCodec.hexToBytes(key),
-                cipherText);
-
-        workBuffer = tmpStr.getBytes();
+        workBuffer = decryptToString(HexCodec.hexToBytes(key), cipherText).getBytes();
     }
 
     // This method performs stage 3 encryption on the decrypted data from stage2
@@ -78,10 +72,7 @@ public class CryptoBench extends Benchmark
     // This method performs stage 3 decryption on the data from stage3
     public final void decryptStage3()
     {
-        String tmpStr = decryptToString(HexCodec.hexToBytes(key),
-                cipherText);
-
-        workBuffer = tmpStr.getBytes();
+        workBuffer = decryptToString(HexCodec.hexToBytes(key), cipherText).getBytes();
     }
 
     // This method performs stage 4 encryption on the decrypted data from stage3
@@ -93,10 +84,7 @@ public class CryptoBench extends Benchmark
     // This method performs stage 4 decryption on the data from stage4
     public final void decryptStage4()
     {
-        String        tmpStr = decryptToString(HexCodec.hexToBytes(key),
-                cipherText);
-
-        workBuffer = tmpStr.getBytes();
+        workBuffer = decryptToString(HexCodec.hexToBytes(key), cipherText).getBytes();
     }
 
     // This method performs stage 5 encryption on the decrypted data from stage4
@@ -109,16 +97,13 @@ public class CryptoBench extends Benchmark
     // This method performs stage 5 decryption on the data from stage5
     public final void decryptStage5()
     {
-        String        tmpStr = decryptToString(HexCodec.hexToBytes(key),
-                cipherText);
-
-        workBuffer = tmpStr.getBytes();
+        workBuffer = decryptToString(HexCodec.hexToBytes(key), cipherText).getBytes();
     }
 
     // This method uses the given algorithm to encrypt the given input data and
     // returns the result as a byte array.
     private final byte[] encryptBlocks(BlockCipher blockCipher,
-            byte[] arrayOfBytes1, byte[] arrayOfBytes2)
+            byte[] keyBytes, byte[] input)
     {
         // A fresh engine is built for every encryption, and decryptToString reuses it, so each
         // decrypt stage must follow its own encrypt stage or it would run with the previous
@@ -127,46 +112,46 @@ public class CryptoBench extends Benchmark
 
         engine.cipher.reset();
 
-        engine.init(true, new ByteStore(arrayOfBytes1));
+        engine.init(true, new ByteStore(keyBytes));
         // The buffer is sized for the padded output, so it can be longer than the input.
-        byte[]        arrayOfBytes3 = new byte[engine.getOutputSize(arrayOfBytes2.length)];
-        int                 cryptLength = engine.processBytes(arrayOfBytes2, 0, arrayOfBytes2.length, arrayOfBytes3, 0);
+        byte[]        output = new byte[engine.getOutputSize(input.length)];
+        int                 cryptLength = engine.processBytes(input, 0, input.length, output, 0);
 
         try
         {
             // doFinal writes its output after the cryptLength bytes that processBytes has already
             // written.
-            engine.doFinal(arrayOfBytes3, cryptLength);
+            engine.doFinal(output, cryptLength);
         }
-        catch (CipherException invalidCipherTextException)
+        catch (CipherException e)
         {
             err.println("Ooops, encrypt exception");
         }
 
-        return (arrayOfBytes3);
+        return (output);
     }
 
     // This method decrypts the given input data with the engine set up by the
     // last encryption and returns the result as a string.
-    private final String decryptToString(byte[] arrayOfBytes1, byte[] arrayOfBytes2)
+    private final String decryptToString(byte[] keyBytes, byte[] input)
     {
         // Only the direction and key are reset here. The block cipher and the chaining come from
         // the last encryptBlocks call.
-        engine.init(false, new ByteStore(arrayOfBytes1));
-        byte[]        arrayOfBytes3 = new byte[engine.getOutputSize(arrayOfBytes2.length)];
-        int                 cryptLength = engine.processBytes(arrayOfBytes2, 0, arrayOfBytes2.length, arrayOfBytes3, 0);
+        engine.init(false, new ByteStore(keyBytes));
+        byte[]        output = new byte[engine.getOutputSize(input.length)];
+        int                 cryptLength = engine.processBytes(input, 0, input.length, output, 0);
 
         try
         {
-            engine.doFinal(arrayOfBytes3, cryptLength);
+            engine.doFinal(output, cryptLength);
         }
-        catch (CipherException invalidCipherTextException)
+        catch (CipherException e)
         {
             err.println("Ooops, decrypt exception");
         }
 
         // The whole buffer is decoded, including any bytes after the real plaintext.
-        return (new String(arrayOfBytes3));
+        return (new String(output));
     }
 
     /* ************************************************************************
@@ -174,14 +159,14 @@ public class CryptoBench extends Benchmark
      * ************************************************************************ */
 
     // Loads data into byte arrays from input streams
-    public final void setup(String[] arrayOfStrings1, String[] arrayOfStrings2)
+    public final void setup(String[] args, String[] resources)
     {
         // set up to read directly from byte arrays
-        loadResources(arrayOfStrings2);
+        loadResources(resources);
 
-        // The first name in arrayOfStrings1 is the key resource and the second is the plaintext
+        // The first name in args is the key resource and the second is the plaintext
         // resource. Both must have been loaded by loadResources.
-        ByteArrayInputStream in = (ByteArrayInputStream) resources.get(arrayOfStrings1[0]);
+        ByteArrayInputStream in = (ByteArrayInputStream) this.resources.get(args[0]);
 
         // reset() rewinds to the mark, which is the start of the stream unless it was marked
         // elsewhere, so setup can read the same data again.
@@ -189,7 +174,7 @@ public class CryptoBench extends Benchmark
         key = new byte[in.available()];
         in.read(key, 0, key.length);
 
-        in = (ByteArrayInputStream) resources.get(arrayOfStrings1[1]);
+        in = (ByteArrayInputStream) this.resources.get(args[1]);
         in.reset();
         plainText = new byte[in.available()];
         in.read(plainText, 0, plainText.length);
