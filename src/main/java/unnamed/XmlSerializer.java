@@ -12,7 +12,7 @@ public abstract class XmlSerializer extends Writer {
     /**
      * @exception IOException if an I/O error occurs.
      */
-    public abstract void writeEscaped (int code, String escape)
+    public abstract void writeEscaped (int flags, String text)
                          throws java.io.IOException;
 
     /**
@@ -24,7 +24,7 @@ public abstract class XmlSerializer extends Writer {
      * Writes an attribute to the output document.
      * @exception IOException if an I/O error occurs.
      */
-    public abstract void writeAttribute (String str, String str2)
+    public abstract void writeAttribute (String name, String value)
                          throws java.io.IOException;
 
     /**

@@ -35,17 +35,17 @@ public final class XmlTextWriter extends XmlSerializer {
     }
 
     /** Writes the text escaped by HtmlEscaper with the given flags. */
-    public final void writeEscaped(int code, String escape) throws IOException {
-        write(HtmlEscaper.escape(escape, code));
+    public final void writeEscaped(int flags, String text) throws IOException {
+        write(HtmlEscaper.escape(text, flags));
     }
 
     public final void closeStartTag() throws IOException {
         write(">");
     }
 
-    public final void writeAttribute(String str, String str2) throws IOException {
-        write(" " + str + "=\"");
-        writeEscaped(1, str2);
+    public final void writeAttribute(String name, String value) throws IOException {
+        write(" " + name + "=\"");
+        writeEscaped(1, value);
         write("\"");
     }
 

@@ -25,10 +25,9 @@ public final class command {
 	nums = null;
 	par = new String[4];
 
-    char[] cmdByteArray;
     // Only the first character selects the command; an unknown letter leaves type 0, which execute
     // ignores.
-    switch ((cmdByteArray = cmd.substring(0, 1).toCharArray())[0]) {
+    switch (cmd.charAt(0)) {
 	case ';': type = 20; break;
       case 'C': type=1; break;
       case 'E': type=2; break;
@@ -40,7 +39,7 @@ public final class command {
       case 'O': type=10; break;
       case 'X': type=11; break;
       default: 
-        benchmark.getOutput(benchmark).println("unrecognized command");
+        benchmark.getErrorStream(benchmark).println("unrecognized command");
     }
 
     // comment lines carry no parameters
@@ -57,7 +56,7 @@ public final class command {
       r.close();
     }
     catch(Exception e) { 
-        benchmark.getLogStream(benchmark).println("execute CREATE: "+e.toString());
+        benchmark.getErrorStream(benchmark).println("execute CREATE: "+e.toString());
         try { r.close(); } catch (IOException ce) { }
         benchmark.getDocuments(benchmark).put(par[0], document);
       return;
@@ -87,18 +86,18 @@ public final class command {
   }
     private void insertRecord() {
     XmlStreamParser r = benchmark.getDatabase(benchmark).openParser(par[1]);
-      XmlElement no = new XmlElement();
+      XmlElement record = new XmlElement();
     try {
-      no = no.createElement("", "dummyName");
-      no.parse(r);
+      record = record.createElement("", "dummyName");
+      record.parse(r);
     }
     catch(IOException e) {
-        benchmark.getErrorStream(benchmark).println("execute INSERT: "+no.toString());
-        benchmark.insertNode(par[0], no, nums);
+        benchmark.getErrorStream(benchmark).println("execute INSERT: "+record.toString());
+        benchmark.insertNode(par[0], record, nums);
       return;
     }
 
-    benchmark.insertNode(par[0], no, nums);
+    benchmark.insertNode(par[0], record, nums);
   }
     public final void execute() {
     switch (type) {
@@ -132,8 +131,7 @@ public final class command {
 	        benchmark.getDocuments(benchmark).put(par[0], document);
           break;
       case 10: 
-          XmlDocument doc;
-          XmlDatabase.runCommandO(doc = (XmlDocument)benchmark.getDocuments(benchmark).get(par[0]));
+          XmlDatabase.runCommandO((XmlDocument)benchmark.getDocuments(benchmark).get(par[0]));
           break;
       case 11: 
           // Falls through into the no-op comment case.

@@ -24,9 +24,9 @@ public class kxmlBenchmark extends Benchmark {
   
   public kxmlBenchmark() {}
   
-      public final void setup(String inputs[], String outputs[]) {
-	      loadResources(outputs);
-	      inputName =  inputs[0];
+      public final void setup(String args[], String resources[]) {
+	      loadResources(resources);
+	      inputName =  args[0];
 	      database = new XmlDatabase(
 							  this.resources, 
 							  this.err, 
@@ -88,19 +88,17 @@ public class kxmlBenchmark extends Benchmark {
   }
 
   
-  public final void insertNode(String dFile, XmlElement no, int[] path) {
+  public final void insertNode(String dFile, XmlElement record, int[] path) {
     XmlDocument document = (XmlDocument)documents.get(dFile);
     // Only the first path entry is used as the child index under the root.
-    document.getRootElement().addChild(path[0], XmlElement.ELEMENT, no);
+    document.getRootElement().addChild(path[0], XmlElement.ELEMENT, record);
   }
   public final void removeNode(String dFile, int[] path) {
     XmlDocument document = (XmlDocument)documents.get(dFile);
     // Removal uses only the first path entry; a name with no stored document fails here.
     document.getRootElement().removeChild(path[0]);
   }
-  public static PrintStream getOutput(kxmlBenchmark bench){return bench.err;}
   public static XmlDatabase getDatabase(kxmlBenchmark bench){return bench.database;}
-  public static PrintStream getLogStream(kxmlBenchmark bench){return bench.err;}
   public static Hashtable getDocuments(kxmlBenchmark bench){return bench.documents;}
   public static PrintStream getErrorStream(kxmlBenchmark bench){return bench.err;}
   
