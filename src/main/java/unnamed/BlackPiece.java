@@ -3,7 +3,7 @@ package unnamed;
 public final class BlackPiece extends Piece {
 
     /**
-     * Type 0x01 counts toward the black list and raises depth by the pawn value; any other type
+     * Type 0x01 counts toward the black list and raises material by the pawn value; any other type
      * goes to the white list and lowers it.
      */
     public BlackPiece(Game2 game, byte pieceType, int square) {
@@ -11,24 +11,24 @@ public final class BlackPiece extends Piece {
 
         if (pieceType == 0x01) {
             board.blackPieces.addElement(this);
-            game.depth += board.pawnValue;
+            game.material += board.pawnValue;
         } else {
             board.whitePieces.addElement(this);
-            game.depth -= board.pawnValue;
+            game.material -= board.pawnValue;
         }
     }
 
     /**
-     * Must undo exactly what the constructor added, or depth drifts.
+     * Must undo exactly what the constructor added, or material drifts.
      */
     public final void unregister() {
 
         if (pieceType == 0x01) {
             board.blackPieces.removeElement(this);
-            game.depth -= board.pawnValue;
+            game.material -= board.pawnValue;
         } else {
             board.whitePieces.removeElement(this);
-            game.depth += board.pawnValue;
+            game.material += board.pawnValue;
         }
 
         super.unregister();

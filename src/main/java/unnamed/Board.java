@@ -31,7 +31,7 @@ public final class Board extends Game2 {
     public Vector blackPieces = new Vector();
     public Vector whiteKnights = new Vector();
     public Vector blackKnights = new Vector();
-    /** The search depth; Game2.depth is the material count the pieces keep. */
+    /** The search depth. */
     public int depth;
     /** Plies searched past depth while the other side still has replies. */
     public int extension = 1;
@@ -83,8 +83,8 @@ public final class Board extends Game2 {
         savedPosition = Game.applyMove(position, best);
 
         Piece piece = history.pieceAt(best.move.from);
-        int x = Piece.fileOf(best.move.to) * columns + piece.margin;
-        int y = Piece.rankOf(best.move.to) * columns + piece.margin;
+        int x = Piece.fileOf(best.move.to) * cellSize + piece.margin;
+        int y = Piece.rankOf(best.move.to) * cellSize + piece.margin;
         piece.setPosition(x, y);
         piece.moveTo(x, y);
         phase++;
@@ -101,6 +101,6 @@ public final class Board extends Game2 {
     }
 
     public final void onTick() {
-        pawns.incrementCounter();
+        stats.incrementCounter();
     }
 }

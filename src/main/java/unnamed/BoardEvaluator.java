@@ -38,7 +38,7 @@ public final class BoardEvaluator {
 		int score = 0;
 		// board.phase gates two later terms: king-zone control only above 10, pawn structure only
 		// above 2.
-		int bPos = board.phase;
+		int phase = board.phase;
 
 		while (pos < 64) {
 			if (position.cells[pos] == 0) {
@@ -124,7 +124,7 @@ public final class BoardEvaluator {
 			pos++;
 		}
 
-		if (bPos > 10) {
+		if (phase > 10) {
 			int control = attackBalance(position, board, blackKing, whiteKing);
 			// Control is pushed one step away from zero, squared and capped at 50: -3 gives -16, 0
 			// gives +1 and 7 gives +50.
@@ -144,7 +144,7 @@ public final class BoardEvaluator {
 			}
 		}
 		// Each pawn-structure point is worth 4, so a forwardBalance of -2 takes 8 off the score.
-		if (bPos <= 2)
+		if (phase <= 2)
 			;
 		else
 			score += forwardBalance * 4;
@@ -249,8 +249,8 @@ public final class BoardEvaluator {
 
 		// blackMoves entries are matched against the white king zone and whiteMoves entries against
 		// the black one. Only Move.to is compared.
-		Game sm = new Game(board);
-		Vector attacks = sm.blackMoves(position);
+		Game game = new Game(board);
+		Vector attacks = game.blackMoves(position);
 		int numAttacks = attacks.size();
 		int a = 0;
 		while (a < numAttacks) {
@@ -266,7 +266,7 @@ public final class BoardEvaluator {
 			a++;
 		}
 
-		Vector moves = sm.whiteMoves(position);
+		Vector moves = game.whiteMoves(position);
 		int numMoves = moves.size();
 		a = 0;
 		while (a < numMoves) {

@@ -19,8 +19,8 @@ public class Game2 {
     public final void start() {
         try {
 
-            columns = defaultWidth();
-            bufferSize = columns * 8;
+            cellSize = defaultWidth();
+            boardSize = cellSize * 8;
 
         } catch (Exception e) {
             out.println(e.toString());
@@ -34,8 +34,8 @@ public class Game2 {
         initEvaluator();
         initBoard();
 
-        // Sets columns again, even if the earlier attempt failed.
-        columns = defaultWidth();
+        // Sets cellSize again, even if the earlier attempt failed.
+        cellSize = defaultWidth();
 
         startSearch();
     }
@@ -67,7 +67,7 @@ public class Game2 {
     }
 
     public final void initStats() {
-        pawns = new StatsUpdater(this);
+        stats = new StatsUpdater(this);
     }
 
     public final void initKnights() {
@@ -95,19 +95,19 @@ public class Game2 {
 
     public int mode = 0;
     public int level = 2;
-    public int columns;
-    public int bufferSize;
+    public int cellSize;
+    public int boardSize;
     public boolean debug = false;
 
-    public boolean verbose = false;
+    public boolean capturing = false;
     public boolean enabled = true;
-    public boolean flagged = false;
+    public boolean castling = false;
     public char colorCode = 'b';
-    public int depth = 0;
+    public int material = 0;
 
     public PrintStream out;
 
-    public StatsUpdater pawns;
+    public StatsUpdater stats;
     public Knights knights;
     public Board2 board;
     public Evaluator evaluator;

@@ -18,15 +18,15 @@ public final class King extends Piece {
         // a first king move of two files also relocates the matching rook
         if (moved) {
         } else if (toFile(x) - file == 2) {
-            game.flagged = true;
+            game.castling = true;
             sideKey = "k";
             // The rook moves before the king's own board update, so both squares are right
             // afterwards.
-            attackRight();
+            castleRight();
         } else if (toFile(x) - file == -2) {
-            game.flagged = true;
+            game.castling = true;
             sideKey = "q";
-            attackLeft();
+            castleLeft();
         }
 
         board.squares[square] = 0x63;
@@ -41,44 +41,44 @@ public final class King extends Piece {
      * Type 0x05 uses the rook on square 56 and row 7; type 0x0b uses square 0 and row 0; the rook
      * goes to column 3.
      */
-    private void attackLeft() {
+    private void castleLeft() {
 
         if (pieceType == 0x05) {
 
             Rook rook = (Rook) game.history.pieceAt(56);
-            rook.place(3 * game.columns + margin, 7 * game.columns + margin);
+            rook.place(3 * game.cellSize + margin, 7 * game.cellSize + margin);
 
-            setPosition(rook, 3 * game.columns + margin, 7 * game.columns + margin);
+            setPosition(rook, 3 * game.cellSize + margin, 7 * game.cellSize + margin);
 
         } else if (pieceType == 0x0b) {
 
             Rook rook = (Rook) game.history.pieceAt(0);
-            rook.place(3 * game.columns + margin, 0 * game.columns + margin);
+            rook.place(3 * game.cellSize + margin, 0 * game.cellSize + margin);
 
-            setPosition(rook, 3 * game.columns + margin, 0 * game.columns + margin);
+            setPosition(rook, 3 * game.cellSize + margin, 0 * game.cellSize + margin);
         }
     }
 
     /**
      * The same as the left side but with squares 63 and 7 and column 5.
      */
-    private void attackRight() {
+    private void castleRight() {
 
         if (pieceType == 0x05) {
 
             Rook rook = (Rook) game.history.pieceAt(63);
 
-            setPosition(rook, 5 * game.columns + margin, 7 * game.columns + margin);
+            setPosition(rook, 5 * game.cellSize + margin, 7 * game.cellSize + margin);
 
-            rook.place(5 * game.columns + margin, 7 * game.columns + margin);
+            rook.place(5 * game.cellSize + margin, 7 * game.cellSize + margin);
 
         } else if (pieceType == 0x0b) {
 
             Rook rook = (Rook) game.history.pieceAt(7);
 
-            setPosition(rook, 5 * game.columns + margin, 0 * game.columns + margin);
+            setPosition(rook, 5 * game.cellSize + margin, 0 * game.cellSize + margin);
 
-            rook.place(5 * game.columns + margin, 0 * game.columns + margin);
+            rook.place(5 * game.cellSize + margin, 0 * game.cellSize + margin);
         }
     }
 

@@ -11,24 +11,24 @@ public final class Knight extends Piece {
 
         if (pieceType == 0x02) {
             board.blackKnights.addElement(this);
-            game.depth += board.knightValue;
+            game.material += board.knightValue;
         } else {
             board.whiteKnights.addElement(this);
-            game.depth -= board.knightValue;
+            game.material -= board.knightValue;
         }
     }
 
     /**
-     * Reverses the constructor's list entry and depth change.
+     * Reverses the constructor's list entry and material change.
      */
     public final void unregister() {
 
         if (pieceType == 0x02) {
             board.blackKnights.removeElement(this);
-            game.depth -= board.knightValue;
+            game.material -= board.knightValue;
         } else {
             board.whiteKnights.removeElement(this);
-            game.depth += board.knightValue;
+            game.material += board.knightValue;
         }
 
         super.unregister();

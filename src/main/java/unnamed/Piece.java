@@ -16,10 +16,10 @@ public class Piece extends Sprite {
 	public int square;
 	public int prevSquare;
 	/**
-	 * Inset of the piece image inside its cell, scaled from the buffer size; toFile and toRank
+	 * Inset of the piece image inside its cell, scaled from the board size; toFile and toRank
 	 * subtract it again.
 	 */
-	public int margin = game.bufferSize * 6/350;
+	public int margin = game.boardSize * 6/350;
 	public Board board;
 
 	public Piece(final Game2 game, final byte pieceType, final int square){
@@ -38,8 +38,8 @@ public class Piece extends Sprite {
 		prevFile = file;
 		prevSquare = this.square;
 		// Pixel origin is cell index times the cell size plus the margin; rank 0 is the top row.
-		x   = file * game.columns + margin;
-		y   = rank * game.columns + margin;
+		x   = file * game.cellSize + margin;
+		y   = rank * game.cellSize + margin;
 }
 
 	/**
@@ -57,11 +57,11 @@ public class Piece extends Sprite {
 		// capture flag set by interact.
 		super.updateTier();
 		announceMove(this);
-		game.verbose = false;
+		game.capturing = false;
 	}
 	
 	public final void interact(Sprite other){
-		game.verbose = true;
+		game.capturing = true;
 		other.unregister();	}
 	
 	public void unregister(){
@@ -75,7 +75,7 @@ public class Piece extends Sprite {
 	public final void announceMove(Piece piece){    
 		String moveStatement = pieceName(piece.pieceType) + ": ";
 		Position position = new Position(board);
-		if(game.flagged){
+		if(game.castling){
 			// The castling flag is only set for a king move, so the cast holds only while that
 			// stays true.
 			if(((King)piece).sideKey.equals("q")){
@@ -84,10 +84,10 @@ public class Piece extends Sprite {
 			else{
 				moveStatement += "o-o\n";
 			}
-			game.flagged = false;
+			game.castling = false;
 		}
 		else{
-			if(game.verbose){
+			if(game.capturing){
 				moveStatement +=
 				fileLetter(piece.prevFile) + 
 				(8 - piece.prevRank) + 
@@ -166,7 +166,7 @@ public class Piece extends Sprite {
 		}
 		board.enabled = !game.enabled;
 		@SuppressWarnings("unused")
-		String balance = "Material balance is " + game.depth + "\n\n";
+		String balance = "Material balance is " + game.material + "\n\n";
 	}
 
 	/**
@@ -183,10 +183,10 @@ public class Piece extends Sprite {
 		return (square / 8);
 	}
 	public final  int toFile(final int x){
-		return ((x - margin) / game.columns);
+		return ((x - margin) / game.cellSize);
 	}
 	public final  int toRank(final int y){
-		return ((y - margin) / game.columns);
+		return ((y - margin) / game.cellSize);
 	}
 	public static char fileLetter(final int file){
 		// Adds the code of 'a', so file 0 gives 'a' and file 7 gives 'h'.

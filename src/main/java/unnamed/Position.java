@@ -111,7 +111,7 @@ public final class Position {
     /**
      * Always copies exactly 64 cells.
      */
-    public final void copyFrom(Position game2) {
-        System.arraycopy(game2.cells, 0, this.cells, 0, 64);
+    public final void copyFrom(Position other) {
+        System.arraycopy(other.cells, 0, this.cells, 0, 64);
     }
 }

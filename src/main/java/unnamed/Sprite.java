@@ -34,7 +34,6 @@ public class Sprite {
 		bounds = new Rect(0,0,0,0);
 		initImage();
 		initShape();
-		visible = visible;
 		register();	
 	}
 
@@ -73,12 +72,10 @@ public class Sprite {
 	 * The hit box is inset by a tenth of a cell and covers seven tenths of the width and height.
 	 */
 	public final Rect computeBounds(){   
-		bounds.x = x + game.columns/10;
-		bounds.y = y + game.columns/10;
-		int cols = width * 7/10;
-		int rows = height * 7/10; 
-		bounds.width = cols;
-		bounds.height = rows;
+		bounds.x = x + game.cellSize/10;
+		bounds.y = y + game.cellSize/10;
+		bounds.width = width * 7/10;
+		bounds.height = height * 7/10;
 		return bounds; 
 	}
 

@@ -13,12 +13,12 @@ public class ChessBenchmark extends Benchmark
     {
     }
 
-    public final void setup(String[] args_str, String[] ignore)
+    public final void setup(String[] args, String[] resources)
     {
         try
         {
             // If parsing fails, depth stays 0 and the search still runs.
-            depth = Integer.parseInt(args_str[0]);
+            depth = Integer.parseInt(args[0]);
         }
         catch (NumberFormatException e)
         {
@@ -30,16 +30,16 @@ public class ChessBenchmark extends Benchmark
     {
         do
         {
-            Board b_here = new Board(err, out);
+            Board board = new Board(err, out);
 
-            b_here.prepare();
+            board.prepare();
 
             // this call returns after searching to the current depth
-            b_here.search(depth);
-            b_here.finish();
+            board.search(depth);
+            board.finish();
 
             // keep the output of the last search for verify()
-            result = b_here.output;
+            result = board.output;
         }
         while (nextIteration());
 
