@@ -8,14 +8,14 @@ public class CmdlineWrapper
 
     public static void main(String[] args)
     {
-        BenchmarkConfig[]			testVec = new BenchmarkConfig[5];
+        BenchmarkConfig[]			configs = new BenchmarkConfig[5];
         String[]                data = null;
 
         // For each entry, the first array is passed as resource names, the second as arguments,
         // and the number is the last argument. Chess and Parallel pass no resources.
         data = new String[] { "4", "1000", "19",
                               "com.motorola.bench.parallel.data02" };
-        testVec[0] = new BenchmarkConfig("com.motorola.bench.parallel.ParallelBench", "Parallel",
+        configs[0] = new BenchmarkConfig("com.motorola.bench.parallel.ParallelBench", "Parallel",
                             null, data, 13);
 
         data = new String[] { "/kxml/benchmark.cmd", "/kxml/content.xml",
@@ -23,34 +23,34 @@ public class CmdlineWrapper
 
         String[]                kxmlCommandList = new String[] {"/kxml/benchmark.cmd"};
 
-        testVec[1] = new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", data,
+        configs[1] = new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", data,
                             kxmlCommandList, 27);
 
         data = new String[] { "/png/boat128.png" };
-        testVec[2] = new BenchmarkConfig("com.sun.mep.bench.png.PNGBenchmark", "PNG decoding",
+        configs[2] = new BenchmarkConfig("com.sun.mep.bench.png.PNGBenchmark", "PNG decoding",
                             data, null, 11);
 
         data = new String[] { "3" };
 
-        testVec[3] = new BenchmarkConfig("com.sun.mep.bench.Chess.ChessBenchmark", "Chess", null,
+        configs[3] = new BenchmarkConfig("com.sun.mep.bench.Chess.ChessBenchmark", "Chess", null,
                             data, 20);
 
         data = new String[] { "/crypto/key1.txt", "/crypto/data4.txt" };
         // The same two names serve as both arguments and resources. CryptoBench.setup looks up
         // index 0 as the key and index 1 as the data.
-        testVec[4] = new BenchmarkConfig("com.sollelor.CryptoBench.CryptoBench", "Crypto", data,
+        configs[4] = new BenchmarkConfig("com.sollelor.CryptoBench.CryptoBench", "Crypto", data,
                             data, 19);
 
 
-        BenchmarkRunner    manager;
+        BenchmarkRunner    runner;
 
         int i = 0;
-        manager = new BenchmarkRunner(testVec, true);
+        runner = new BenchmarkRunner(configs, true);
         // defaults: one run, at most 55 seconds
-        manager.repeatCount = 1;
+        runner.repeatCount = 1;
         // The product is taken in int arithmetic, so a -m value above about 2,147,483 seconds
         // overflows.
-        manager.timeLimit = 55*1000;
+        runner.timeLimit = 55*1000;
 
         while (i < args.length)
         {
@@ -62,7 +62,7 @@ public class CmdlineWrapper
                     {
                         // The pre-increment uses up the option's value, and the i++ at the bottom
                         // of the loop then moves past it.
-                        manager.testNumber = Integer.parseInt(args[++i]);
+                        runner.testNumber = Integer.parseInt(args[++i]);
                     }
                     catch (NumberFormatException e)
                     {
@@ -80,7 +80,7 @@ public class CmdlineWrapper
                 {
                     try
                     {
-                        manager.repeatCount = Integer.parseInt(args[++i]);
+                        runner.repeatCount = Integer.parseInt(args[++i]);
                     }
                     catch (NumberFormatException e)
                     {
@@ -98,7 +98,7 @@ public class CmdlineWrapper
                 {
                     try
                     {
-                        manager.timeLimit = Integer.parseInt(args[++i])*1000;
+                        runner.timeLimit = Integer.parseInt(args[++i])*1000;
                     }
                     catch (NumberFormatException e)
                     {
@@ -112,7 +112,7 @@ public class CmdlineWrapper
             }
             else if (args[i].equals("-v"))
             {
-                manager.verbose = true;
+                runner.verbose = true;
             }
             else
             {
@@ -122,7 +122,7 @@ public class CmdlineWrapper
             i++;
         }
 
-        manager.run(null);
+        runner.run(null);
     }
 
     public static void usage()

@@ -12,14 +12,14 @@ public class FullMIDletWrapper extends MIDletWrapper {
 
         // Only the command file goes into this second list, the same subset KxmlMIDletWrapper
         // uses.
-        final String[] xmlmem = { "/kxml/benchmark.cmd" };
+        final String[] commandList = { "/kxml/benchmark.cmd" };
 
         // All five are configured, but the inherited startApp builds a screen only for index 0, so
         // Parallel comes first.
         BenchmarkConfig[] benchmarks = new BenchmarkConfig[5];
 
         benchmarks[0] = new BenchmarkConfig("com.motorola.bench.parallel.ParallelBench", "Parallel", null, parallelArgs, 13);
-        benchmarks[1] = new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", xml, xmlmem, 27);
+        benchmarks[1] = new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", xml, commandList, 27);
         String[] pngFiles = {"/boat128.png"};
         benchmarks[2] = new BenchmarkConfig("com.sun.mep.bench.png.PNGBenchmark", "PNG benchmark", pngFiles, null, 11);
         String[] chessArgs = {"3"};

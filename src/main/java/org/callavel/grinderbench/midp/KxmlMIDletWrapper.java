@@ -8,10 +8,10 @@ public class KxmlMIDletWrapper extends MIDletWrapper {
                                     "/kxml/content.xml",
                                     "/kxml/styles.xml"};
         // Holds only the command file, a subset of the full resource list above.
-        final String[] memResources = {
+        final String[] commandList = {
             "/kxml/benchmark.cmd",
         } ;
 
-        return new BenchmarkConfig[] { new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", resources, memResources, 27) };
+        return new BenchmarkConfig[] { new BenchmarkConfig("com.hp.kXML.kxmlBenchmark", "kXML", resources, commandList, 27) };
     }
 }

@@ -16,11 +16,11 @@ public abstract class MIDletWrapper extends MIDlet implements CommandListener {
     }
 
     public void startApp() {
-        BenchmarkConfig[] benchmark = getBenchmarks();
+        BenchmarkConfig[] benchmarks = getBenchmarks();
 
         // Only the first config is used, and an empty array from getBenchmarks fails here with
         // ArrayIndexOutOfBoundsException.
-        BenchmarkScreen screen = new BenchmarkScreen(benchmark[0], this);
+        BenchmarkScreen screen = new BenchmarkScreen(benchmarks[0], this);
         screen.buildScreens(this, exitCommand, null);
     }
 
